@@ -1,0 +1,40 @@
+package app.activity.callback;
+
+import app.callback.Callback;
+import app.callback.CallbackDispatcher;
+
+import cc.manga.www.data.entity.Result;
+import cc.manga.www.ui.activity.ChapterInfoActivity;
+
+/**
+ * Callback that forwards results to ChapterInfoActivity
+ */
+public final class ChapterInfoCallback implements Callback {
+    private final ChapterInfoActivity activity;
+
+    public ChapterInfoCallback(ChapterInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        // The result must be a Result and goes to onAddedToShelf. Any other success value throws
+        // ClassCastException here.
+        activity.onAddedToShelf((Result) result);
+    }
+
+    @Override
+    public void onError(Throwable exception) {
+        CallbackDispatcher.onError(this, exception);
+    }
+
+    @Override
+    public void onStart() {
+        CallbackDispatcher.onStart(this);
+    }
+
+    @Override
+    public void onComplete() {
+        CallbackDispatcher.onComplete(this);
+    }
+}

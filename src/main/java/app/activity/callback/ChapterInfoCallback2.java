@@ -1,0 +1,40 @@
+package app.activity.callback;
+
+import comic.reader.app.data.callback.CallbackDispatcher;
+import comic.reader.app.data.callback.Callback;
+
+import cc.manga.www.data.entity.Result;
+import cc.manga.www.ui.activity.ChapterInfoActivity;
+
+/**
+ * Sends a successful response to the activity's shelf-removal handler; start, error and completion
+ * go to the shared dispatcher.
+ */
+public final class ChapterInfoCallback2 implements Callback {
+  private final ChapterInfoActivity activity;
+
+  public ChapterInfoCallback2(ChapterInfoActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onSuccess(Object response) {
+    // The response must be a Result, or this cast throws.
+    activity.onRemovedFromShelf((Result) response);
+  }
+
+  @Override
+  public void onError(Throwable error) {
+    CallbackDispatcher.onError(this, error);
+  }
+
+  @Override
+  public void onComplete() {
+    CallbackDispatcher.onComplete(this);
+  }
+
+  @Override
+  public void onStart() {
+    CallbackDispatcher.onStart(this);
+  }
+}

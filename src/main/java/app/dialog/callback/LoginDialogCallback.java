@@ -1,0 +1,40 @@
+package app.dialog.callback;
+
+import comic.reader.app.data.callback.CallbackDispatcher;
+import comic.reader.app.data.callback.Callback;
+
+import cc.manga.www.data.entity.Result;
+import cc.manga.www.ui.dialog.LoginDialog;
+
+/**
+ * Sends a successful response to the dialog's device handler; start, error and completion go to
+ * the shared dispatcher.
+ */
+public final class LoginDialogCallback implements Callback {
+  private final LoginDialog dialog;
+
+  public LoginDialogCallback(LoginDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public final void onSuccess(Object response) {
+    // The response must be a Result, or this cast throws.
+    dialog.onDeviceResult((Result) response);
+  }
+
+  @Override
+  public void onError(Throwable error) {
+    CallbackDispatcher.onError(this, error);
+  }
+
+  @Override
+  public void onComplete() {
+    CallbackDispatcher.onComplete(this);
+  }
+
+  @Override
+  public void onStart() {
+    CallbackDispatcher.onStart(this);
+  }
+}

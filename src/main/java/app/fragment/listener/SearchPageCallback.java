@@ -1,0 +1,40 @@
+package app.fragment.listener;
+
+import comic.reader.app.data.callback.CallbackDispatcher;
+import comic.reader.app.data.callback.Callback;
+
+import cc.manga.www.data.entity.Page;
+import cc.manga.www.ui.fragment.SearchHomeFragment;
+
+/**
+ * Sends a successful response to the fragment's hot-books display; start, error and completion go
+ * to the shared dispatcher.
+ */
+public final class SearchPageCallback implements Callback {
+  private final SearchHomeFragment fragment;
+
+  public SearchPageCallback(SearchHomeFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void onSuccess(Object response) {
+    // The response must be a Page, or this cast throws.
+    fragment.showHotBooks((Page) response);
+  }
+
+  @Override
+  public void onError(Throwable error) {
+    CallbackDispatcher.onError(this, error);
+  }
+
+  @Override
+  public void onComplete() {
+    CallbackDispatcher.onComplete(this);
+  }
+
+  @Override
+  public void onStart() {
+    CallbackDispatcher.onStart(this);
+  }
+}

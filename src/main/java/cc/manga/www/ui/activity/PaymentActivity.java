@@ -1,0 +1,447 @@
+package cc.manga.www.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import app.core.common.helper.LoginChecker;
+import app.core.common.helper.PayLauncher;
+import app.core.common.data.remote.CallbackDispatcher;
+import app.core.common.data.remote.Callback;
+import app.core.common.data.remote.RequestParams;
+import app.core.common.data.remote.callback.TaskCallbacks;
+import app.core.common.data.remote.request.PayInfoPresenter;
+import app.core.common.data.remote.request.OrderPresenter;
+import app.core.common.ui.view.outline.AvatarOutlineProvider;
+import app.core.common.util.DateUtils;
+import app.core.common.util.NumberUtils;
+import app.core.common.util.ListUtils;
+import app.core.common.util.ToastUtils;
+import app.core.common.util.UriUtils;
+
+import cc.manga.www.R;
+import cc.manga.www.data.entity.Coupon;
+import cc.manga.www.data.entity.OrderInfo;
+import cc.manga.www.data.entity.PayInfo;
+import cc.manga.www.data.entity.Payway;
+import cc.manga.www.data.entity.Product;
+import cc.manga.www.data.entity.ProductSort;
+import cc.manga.www.data.entity.UserInfo;
+import cc.manga.www.net.ApiServiceException;
+import cc.manga.www.ui.listadapter.PaymentWayAdapter;
+import cc.manga.www.ui.listadapter.ProductSortAdapter;
+import cc.manga.www.ui.widget.LoadingButton;
+import cc.manga.www.ui.widget.LoadingLayout;
+import cc.manga.www.ui.widget.magicindicator.ScaleTransitionPagerTitleView;
+
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import d.k.a.a.c.c.g_2;
+
+import java.util.List;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+
+public class PaymentActivity extends CommonBaseActivity implements Callback<PayInfo> {
+
+  @BindView(2131296784)
+  public SmartRefreshLayout refreshLayout;
+  @BindView(2131296654)
+  public LinearLayout llUserBase;
+  @BindView(2131296633)
+  public ImageView ivUserAvatar;
+  @BindView(2131297047)
+  public TextView tvUserName;
+  @BindView(2131297044)
+  public TextView tvUserDesc;
+  @BindView(2131297041)
+  public TextView tvUserCoin;
+  @BindView(2131297045)
+  public TextView tvUserExp;
+  @BindView(2131297043)
+  public TextView tvUserCoupon;
+
+  @BindView(2131296668)
+  public MagicIndicator magicIndicator;
+  @BindView(2131297070)
+  public ViewPager2 viewPager;
+  @BindView(2131296805)
+  public RecyclerView rvPayWay;
+
+  @BindView(2131296986)
+  public TextView tvCouponDesc;
+  @BindView(2131297016)
+  public TextView tvTips;
+
+  @BindView(2131297009)
+  public TextView tvPayAmount;
+  @BindView(2131296401)
+  public LoadingButton btnPayment;
+
+  public PayInfoPresenter presenter;
+
+  public SparseArray<Product> productsByPosition = new SparseArray<>();
+
+  public Coupon selectedCoupon;
+  public Payway selectedPayway;
+
+  public static void refreshAmount(PaymentActivity activity) {
+    activity.updateAmount();
+  }
+
+  @OnClick(2131296655)
+  public void clickCoin() {
+    if (LoginChecker.isLoggedIn()) {
+      startActivity(new Intent(this, BillListActivity.class));
+      return;
+    }
+    LoginChecker.login(this, () -> startActivity(new Intent(this, BillListActivity.class)));
+  }
+
+  @OnClick(2131296657)
+  public void clickExp() {
+    if (LoginChecker.isLoggedIn()) {
+      startActivity(new Intent(this, ExpListActivity.class));
+      return;
+    }
+    LoginChecker.login(this, () -> startActivity(new Intent(this, ExpListActivity.class)));
+  }
+
+  @OnClick(2131296656)
+  public void clickCoupon() {
+    if (LoginChecker.isLoggedIn()) {
+      startActivity(new Intent(this, CouponListActivity.class));
+      return;
+    }
+    LoginChecker.login(this, () -> startActivity(new Intent(this, CouponListActivity.class)));
+  }
+
+  public final void updateAmount() {
+    int amount = 0;
+    Product product = getSelectedProduct();
+    if (product != null) {
+      amount = product.getPrice();
+      if (selectedCoupon != null) {
+        // type 1: rate discount, optionally capped; type 2: fixed reduction once the threshold is reached
+        if (selectedCoupon.getType() == 1) {
+          int discountAmount = (int) (amount * (1 - selectedCoupon.getDiscountRate()));
+          if (selectedCoupon.getMaxDiscountAmount() > 0) {
+            discountAmount = Math.min(discountAmount, selectedCoupon.getMaxDiscountAmount());
+          }
+          amount -= discountAmount;
+        } else if (selectedCoupon.getType() == 2 && amount >= selectedCoupon.getFullAmount()) {
+          amount = Math.max(amount - selectedCoupon.getReduceAmount(), 0);
+        }
+      }
+    }
+    if (selectedCoupon != null) {
+      tvCouponDesc.setText(selectedCoupon.getName());
+    } else {
+      tvCouponDesc.setText(null);
+    }
+    tvPayAmount.setText("￥" + NumberUtils.format(amount / 100f, 2));
+  }
+
+  public final Product getSelectedProduct() {
+    int position = viewPager.getCurrentItem();
+    return productsByPosition.get(position);
+  }
+
+  private static final int REQUEST_CODE_CHOOSE_COUPON = 1;
+  private static final int REQUEST_CODE_CHECKOUT = 8;
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == REQUEST_CODE_CHOOSE_COUPON && resultCode == RESULT_OK && data != null) {
+      selectedCoupon = data.getParcelableExtra("data");
+      updateAmount();
+    }
+    if (requestCode == REQUEST_CODE_CHECKOUT && resultCode == RESULT_OK) {
+      setResult(RESULT_OK);
+      ToastUtils.show(this, "支付成功", 1);
+      presenter.request(null, this);
+      LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("cc.manga.www.PROFILE"));
+    }
+  }
+
+  @SuppressLint("SourceLockedOrientationActivity")
+  @Override
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+    setContentView(LoadingLayout.wrap(this, R.layout.ui_activity_payment));
+    ButterKnife.bind(this);
+
+    ivUserAvatar.setClipToOutline(true);
+    ivUserAvatar.setOutlineProvider(new AvatarOutlineProvider());
+
+    rvPayWay.setItemAnimator(null);
+
+    LoadingLayout loadingLayout = (LoadingLayout) getContentLayout();
+    presenter = new PayInfoPresenter(this);
+    loadingLayout.setRetryTask(presenter.request(null, TaskCallbacks.wrap(loadingLayout, this)));
+
+    refreshLayout.a(new MaterialHeader(this));
+    refreshLayout.a((g_2) layout -> presenter.request(null, TaskCallbacks.wrap(layout, this)));
+
+    viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+      @Override
+      public void onPageScrollStateChanged(int state) {
+        magicIndicator.a(state);
+      }
+
+      @Override
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+      }
+
+      @Override
+      public void onPageSelected(int position) {
+        magicIndicator.b(position);
+
+        refreshAmount(PaymentActivity.this);
+      }
+    });
+  }
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+    getMenuInflater().inflate(R.menu.main_payment, menu);
+    return super.onCreateOptionsMenu(menu);
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+    if (item.getItemId() == R.id.action_orders) {
+      startActivity(new Intent(this, OrderListActivity.class));
+      return true;
+    }
+    return super.onOptionsItemSelected(item);
+  }
+
+  @OnClick(2131296401)
+  public void payment() {
+    Product product = getSelectedProduct();
+    if (product == null) {
+      ToastUtils.show(this, "请选择充值项目");
+      return;
+    }
+    if (selectedPayway == null) {
+      ToastUtils.show(this, "没有支付渠道，请联系客服");
+      return;
+    }
+
+    submitOrder(product);
+  }
+
+  @OnClick(2131296650)
+  public void selectCoupon() {
+    Intent intent = new Intent(this, CouponPickerActivity.class);
+    if (selectedCoupon != null) {
+      intent.putExtra("data", selectedCoupon);
+    }
+    startActivityForResult(intent, REQUEST_CODE_CHOOSE_COUPON);
+  }
+
+  @Override
+  public void onPayInfoLoaded(PayInfo t) {
+    UserInfo userInfo = t.getUser();
+    if (userInfo != null) {
+      llUserBase.setVisibility(View.VISIBLE);
+
+      tvUserName.setText(userInfo.getName());
+      ivUserAvatar.setImageURI(UriUtils.parse(userInfo.getAvatar()));
+      if (userInfo.getVipStatus() == 0) {
+        tvUserDesc.setText(null);
+        tvUserDesc.setSelected(false);
+      } else {
+        if (userInfo.getVipEndTime() > 0) {
+          tvUserDesc.setText("会员截止于 " + DateUtils.formatDate(userInfo.getVipEndTime() * 1000L));
+        } else if (userInfo.getVipEndTime() == -1) {
+          tvUserDesc.setText("永久享受会员权益");
+        }
+        tvUserDesc.setSelected(true);
+      }
+
+      tvUserCoin.setText(NumberUtils.format(userInfo.getCoin(), 2, " "));
+      tvUserExp.setText(NumberUtils.format(userInfo.getExp(), 2, " "));
+      tvUserCoupon.setText(NumberUtils.format(t.getCpsCnt(), 2, " "));
+    } else {
+      llUserBase.setVisibility(View.GONE);
+    }
+
+    Coupon cpu = getIntent().getParcelableExtra("coupon");
+    if (cpu != null) {
+      selectedCoupon = cpu;
+    } else {
+      selectedCoupon = t.getCoupon();
+    }
+
+    List<ProductSort> sorts = t.getProducts();
+    ProductSortAdapter adapter = new ProductSortAdapter(sorts);
+    adapter.setOnItemSelectedListener((position, product) -> {
+      productsByPosition.put(position, product);
+      updateAmount();
+    });
+    viewPager.setAdapter(adapter);
+
+    CommonNavigator commonNavigator = new CommonNavigator(this);
+    commonNavigator.setAdapter(new ProductSortNavAdapter(sorts));
+    magicIndicator.setNavigator(commonNavigator);
+
+    List<Payway> payWayList = t.getPayWays();
+    if (!ListUtils.isEmpty(payWayList)) {
+      selectedPayway = payWayList.get(0);
+      PaymentWayAdapter adapter1 = new PaymentWayAdapter();
+      adapter1.setData(payWayList);
+      adapter1.setOnSelectedChangeListener((pos, selected) -> {
+        selectedPayway = payWayList.get(pos);
+      });
+      adapter1.selectAt(0, true);
+      rvPayWay.setAdapter(adapter1);
+    }
+
+    if (!TextUtils.isEmpty(t.getPayTips())) {
+      ((ViewGroup) tvTips.getParent()).setVisibility(View.VISIBLE);
+      tvTips.setText(t.getPayTips());
+    }
+  }
+
+  public final void submitOrder(Product product) {
+    String pid = product.getId();
+    int payway = selectedPayway.getType();
+    RequestParams params = new RequestParams();
+    params.put("pid", pid);
+    params.put("payway", payway);
+    if (selectedCoupon != null) {
+      params.put("cid", selectedCoupon.getId());
+    }
+    OrderPresenter presenter = new OrderPresenter(this);
+    presenter.request(params, new Callback<OrderInfo>() {
+      @Override
+      public void showLoading() {
+        btnPayment.setLoading(true);
+      }
+
+      @Override
+      public void hideLoading() {
+        btnPayment.setLoading(false);
+      }
+
+      @Override
+      public void onPayInfoLoaded(OrderInfo orderInfo) {
+        if (payway == 1 || payway == 2) {
+          return;
+        }
+
+        String bridge = orderInfo.getPayData();
+        if (TextUtils.isEmpty(bridge)) {
+          return;
+        }
+
+        // web checkout pages report back through onActivityResult
+        if (bridge.startsWith("http")) {
+          Intent intent = new Intent(PaymentActivity.this, WebActivity.class);
+          intent.setData(Uri.parse(bridge));
+          startActivityForResult(intent, REQUEST_CODE_CHECKOUT);
+          return;
+        }
+
+        PayLauncher.launch(PaymentActivity.this, bridge);
+      }
+
+      @Override
+      public void onError(Throwable e) {
+        if (e instanceof ApiServiceException) {
+          ApiServiceException ex = (ApiServiceException) e;
+          ToastUtils.show(PaymentActivity.this, "支付失败:" + ex.getMsg());
+          return;
+        }
+        ToastUtils.show(PaymentActivity.this, "支付失败");
+      }
+    });
+  }
+
+  @Override
+  public void onError(Throwable t) {
+    CallbackDispatcher.onError(this, t);
+  }
+
+  @Override
+  public void showLoading() {
+    CallbackDispatcher.onLoadingStart(this);
+  }
+
+  @Override
+  public void hideLoading() {
+    CallbackDispatcher.onLoadingEnd(this);
+  }
+
+  public class ProductSortNavAdapter extends CommonNavigatorAdapter {
+
+    public final List<ProductSort> sorts;
+
+    public ProductSortNavAdapter(List<ProductSort> sorts) {
+      this.sorts = sorts;
+    }
+
+    @Override
+    public int getCount() {
+      return sorts.size();
+    }
+
+    @Override
+    public IPagerTitleView getTitleView(Context context, final int index) {
+      ScaleTransitionPagerTitleView pagerTitleView = new ScaleTransitionPagerTitleView(context);
+      pagerTitleView.setNormalColor(ContextCompat.getColor(context, R.color.color_80A7BF));
+      pagerTitleView.setSelectedColor(ContextCompat.getColor(context, R.color.colorPrimary));
+      pagerTitleView.setMinScale(1);
+      pagerTitleView.setTextSize(14);
+      pagerTitleView.setText(sorts.get(index).getName());
+      pagerTitleView.setOnClickListener(v -> viewPager.setCurrentItem(index));
+      return pagerTitleView;
+    }
+
+    @Override
+    public IPagerIndicator getIndicator(Context context) {
+      LinePagerIndicator indicator = new LinePagerIndicator(context);
+      indicator.setLineHeight(8);
+      indicator.setRoundRadius(4);
+      indicator.setMode(1);
+      indicator.setColors(ContextCompat.getColor(context, R.color.colorPrimary));
+      return indicator;
+    }
+  }
+}

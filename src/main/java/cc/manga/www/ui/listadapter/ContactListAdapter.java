@@ -1,0 +1,39 @@
+package cc.manga.www.ui.listadapter;
+
+import android.widget.TextView;
+
+import app.core.base.util.DeviceInfo;
+import app.core.base.util.ToastUtils;
+
+import cc.manga.www.data.entity.Option;
+
+import com.cncoderx.recyclerviewhelper.adapter.BaseAdapter;
+import com.cncoderx.recyclerviewhelper.adapter.ObjectAdapter;
+
+import java.util.List;
+
+/**
+ * Contact options shown as name and value pairs.
+ */
+public class ContactListAdapter extends ObjectAdapter<Option> {
+
+    public ContactListAdapter(List<Option> data) {
+        super(2131492989, data);
+    }
+
+    @Override
+    public void a(BaseAdapter.BaseViewHolder holder, Option o, int position) {
+        TextView nameView = (TextView) holder.a(android.R.id.title);
+        nameView.setText(o.getName());
+        TextView valueView = (TextView) holder.a(android.R.id.summary);
+        valueView.setText(o.getValue());
+        // Only options whose name contains "复制" copy their value on tap. The listener is set only
+        // for those rows.
+        if (o.getName().contains("复制")) {
+            valueView.setOnClickListener(v -> {
+                DeviceInfo.copyToClipboard(v.getContext(), (CharSequence) o.getValue());
+                ToastUtils.show(v.getContext(), "复制成功");
+            });
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package cc.manga.www.ui.listadapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.R;
+
+import app.core.base.util.DateUtils;
+import app.core.base.util.NumberUtils;
+
+import cc.manga.www.data.entity.Coupon;
+import cc.manga.www.ui.widget.SelectableObjectAdapter;
+
+import com.cncoderx.recyclerviewhelper.adapter.BaseAdapter;
+
+/**
+ * Coupon picker. It shows the same coupon text as CouponListAdapter, with a check mark in place of
+ * the use button.
+ */
+public class CouponPickerAdapter extends SelectableObjectAdapter<Coupon> {
+    
+    public CouponPickerAdapter() {
+        super(2131492991);
+    }
+
+    @Override
+    public boolean f() {
+        return true;
+    }
+    
+    @Override
+    public void a(BaseAdapter.BaseViewHolder holder, Coupon coupon, int position) {
+        holder.itemView.setSelected(true);
+        TextView discountView = (TextView) holder.a(2131296987);
+        TextView descView = (TextView) holder.a(2131296986);
+        TextView validView = (TextView) holder.a(2131296989);
+        // Rate 0.85 shows "8.5 折". A reduce amount of 350 becomes 3.5 "元".
+        if (coupon.getType() == 1) {
+            discountView.setText(NumberUtils.formatFloat(coupon.getDiscountRate() * 10, 1) + " 折");
+        } else {
+            discountView.setText(NumberUtils.formatFloat(coupon.getReduceAmount() / 100.0f, 2) + " 元");
+        }
+        descView.setText(coupon.getDesc());
+        // An end time of 0 or less reads as never expiring. Seconds are widened to long before
+        // scaling to milliseconds.
+        if (coupon.getEndTime() > 0) {
+            validView.setText("有效期至 " + DateUtils.formatDateTime(((long)coupon.getEndTime()) * 1000));
+        } else {
+            validView.setText("永久有效");
+        }
+        TextView statusView = (TextView) holder.a(2131296988);
+        ImageView checkBox = (ImageView) holder.a(R.id.checkbox);
+        // Mirrors the coupon's own selected flag, so the selection state lives on the Coupon
+        // object.
+        checkBox.setSelected(coupon.isSelected());
+        // Used, expired and invalid coupons (1, 2, 3) hide the check mark. Only other statuses
+        // show it.
+        switch (coupon.getStatus()) {
+            case 1:
+                statusView.setText("已使用");
+                statusView.setVisibility(View.VISIBLE);
+                checkBox.setVisibility(View.GONE);
+                break;
+            case 2:
+                statusView.setText("已过期");
+                statusView.setVisibility(View.VISIBLE);
+                checkBox.setVisibility(View.GONE);
+                break;
+            case 3:
+                statusView.setText("已失效");
+                statusView.setVisibility(View.VISIBLE);
+                checkBox.setVisibility(View.GONE);
+                break;
+            default:
+                statusView.setText("未使用");
+                statusView.setVisibility(View.GONE);
+                checkBox.setVisibility(View.VISIBLE);
+                break;
+        }
+    }
+    
+    @Override
+    public void a(View view, int position) {
+        h(position);
+    }
+}

@@ -1,0 +1,35 @@
+package cc.manga.www.ui.listadapter;
+
+import android.widget.TextView;
+
+import app.core.base.util.DateUtils;
+
+import cc.manga.www.data.entity.Bill;
+
+import com.cncoderx.recyclerviewhelper.adapter.BaseAdapter;
+import com.cncoderx.recyclerviewhelper.adapter.ObjectAdapter;
+
+import java.util.Locale;
+
+/**
+ * Experience records, one gained amount per row.
+ */
+public class ExpListAdapter extends ObjectAdapter<Bill> {
+    
+    public ExpListAdapter() {
+        super(2131492972);
+    }
+
+    @Override
+    public void a(BaseAdapter.BaseViewHolder holder, Bill bill, int position) {
+        TextView titleView = (TextView) holder.a(2131296960);
+        titleView.setText(bill.getRemark());
+        TextView qtyView = (TextView) holder.a(2131296958);
+        // A qty of 20 shows "+20经验", formatted in the device's default locale.
+        qtyView.setText(String.format(Locale.getDefault(), "+%d经验", bill.getQty()));
+        TextView dateView = (TextView) holder.a(2131296959);
+        // ctime is in seconds. It is widened to long before the times-1000 so it cannot overflow
+        // int.
+        dateView.setText(DateUtils.formatDate(((long)bill.getCtime()) * 1000));
+    }
+}

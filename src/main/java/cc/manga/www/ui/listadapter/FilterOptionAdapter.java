@@ -1,0 +1,47 @@
+package cc.manga.www.ui.listadapter;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cc.manga.www.data.entity.FilterOption;
+import cc.manga.www.ui.widget.SelectableObjectAdapter;
+
+import com.cncoderx.recyclerviewhelper.adapter.BaseAdapter;
+
+/**
+ * Selectable filter chips.
+ */
+public class FilterOptionAdapter extends SelectableObjectAdapter<FilterOption> {
+
+    /**
+     * Read when a holder is created, so a later change only affects new rows.
+     */
+    public int mode;
+
+    @Override
+    public void a(BaseAdapter.BaseViewHolder holder, FilterOption context, int position) {
+        TextView nameView = (TextView) holder.a(android.R.id.text1);
+        nameView.setText(context.getName());
+        nameView.setSelected(context.isSelected());
+    }
+    
+    @Override
+    public BaseAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        BaseAdapter.BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
+        // Mode 0 shrinks each item to wrap_content in both directions. Other modes keep the
+        // inflated layout params.
+        if (mode == 0) {
+            holder.itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        return holder;
+    }
+
+    @Override
+    public boolean f() {
+        return true;
+    }
+
+    protected FilterOptionAdapter() {
+        super(0);
+    }
+}

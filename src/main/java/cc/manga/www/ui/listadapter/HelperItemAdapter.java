@@ -1,0 +1,28 @@
+package cc.manga.www.ui.listadapter;
+
+import android.widget.TextView;
+
+import cc.manga.www.data.entity.Option;
+
+import com.cncoderx.recyclerviewhelper.adapter.BaseAdapter;
+import com.cncoderx.recyclerviewhelper.adapter.ObjectAdapter;
+
+import java.util.List;
+
+/**
+ * Help entries shown as title and summary, taken from each option's name and value.
+ */
+public class HelperItemAdapter extends ObjectAdapter<Option> {
+
+    public HelperItemAdapter(List<Option> data) {
+        super(2131492993, data);
+    }
+
+    @Override
+    public void a(BaseAdapter.BaseViewHolder holder, Option o, int position) {
+        TextView titleView = (TextView) holder.a(android.R.id.title);
+        titleView.setText(o.getName());
+        TextView summaryView = (TextView) holder.a(android.R.id.summary);
+        summaryView.setText(o.getValue());
+    }
+}

@@ -1,0 +1,36 @@
+package cc.manga.www.ui.listadapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.core.base.util.UriUtils;
+
+import cc.manga.www.data.entity.Banner;
+
+import com.youth.banner.adapter.BannerAdapter;
+
+import java.util.List;
+
+/**
+ * Home banner pages. Each binds just the banner image.
+ */
+public class HomeBannerAdapter extends BannerAdapter<Banner, HomeBannerViewHolder> {
+
+    public HomeBannerAdapter(List<Banner> data) {
+        super(data);
+    }
+
+    @Override
+    public void onBindView(HomeBannerViewHolder holder, Banner data, int position, int size) {
+        // Only the image is bound. The position and size arguments are not used.
+        holder.image.setImageURI(UriUtils.parse(data.getImage()));
+    }
+
+    @Override
+    public HomeBannerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131492994, parent, false);
+        HomeBannerViewHolder holder = new HomeBannerViewHolder(view);
+        return holder;
+    }
+}

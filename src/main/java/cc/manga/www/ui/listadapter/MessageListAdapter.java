@@ -1,0 +1,59 @@
+package cc.manga.www.ui.listadapter;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.core.base.ui.widget.shape.RoundOutlineProvider;
+
+import app.core.base.util.DateUtils;
+import app.core.base.util.DensityUtils;
+import app.core.base.util.UriUtils;
+
+import cc.manga.www.data.entity.Message;
+
+import com.cncoderx.recyclerviewhelper.adapter.BaseAdapter;
+import com.cncoderx.recyclerviewhelper.adapter.ObjectAdapter;
+
+/**
+ * Messages with title, content, an optional image and a date.
+ */
+public class MessageListAdapter extends ObjectAdapter<Message> {
+    
+    public MessageListAdapter() {
+        super(2131492996);
+    }
+
+    @Override
+    public void a(BaseAdapter.BaseViewHolder holder, Message msg, int position) {
+        TextView titleView = (TextView) holder.a(2131297004);
+        titleView.setText(msg.getTitle());
+        TextView contentView = (TextView) holder.a(2131297002);
+        contentView.setText(msg.getContent());
+        ImageView imageView = (ImageView) holder.a(2131296622);
+        // A null or empty image hides the view, so a reused row does not keep the previous
+        // message's picture.
+        if (!TextUtils.isEmpty(msg.getImage())) {
+            imageView.setVisibility(View.VISIBLE);
+            imageView.setImageURI(UriUtils.parse(msg.getImage()));
+        } else {
+            imageView.setVisibility(View.GONE);
+        }
+        TextView dateView = (TextView) holder.a(2131297003);
+        // Seconds are widened to long before scaling to milliseconds.
+        dateView.setText(DateUtils.formatDateTime(((long)msg.getCtime()) * 1000));
+    }
+    
+    @Override
+    public BaseAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        BaseAdapter.BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
+        ImageView imageView = (ImageView) holder.a(2131296622);
+        // The 5dp rounding is set once per holder at creation, not on every bind.
+        imageView.setOutlineProvider(new RoundOutlineProvider(DensityUtils.dp2px(5.0F)));
+        // Without clipping, the outline would not trim the drawn image.
+        imageView.setClipToOutline(true);
+        return holder;
+    }
+}

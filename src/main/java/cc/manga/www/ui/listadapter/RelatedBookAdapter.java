@@ -1,0 +1,55 @@
+package cc.manga.www.ui.listadapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.base.core.ui.widget.shape.RoundOutlineProvider;
+
+import app.base.core.util.DensityUtils;
+import app.base.core.util.UriUtils;
+
+import cc.manga.www.R;
+import cc.manga.www.data.entity.Book;
+import cc.manga.www.ui.activity.BookInfoActivity;
+
+import com.cncoderx.recyclerviewhelper.adapter.BaseAdapter;
+import com.cncoderx.recyclerviewhelper.adapter.ObjectAdapter;
+
+/**
+ * Book covers with names; a tap opens BookInfoActivity for that book.
+ */
+public class RelatedBookAdapter extends ObjectAdapter<Book> {
+
+    /**
+     * Protected, with layout id 0, so only subclasses or this package create it.
+     */
+    protected RelatedBookAdapter() {
+        super(0);
+    }
+
+    @Override
+    public void a(BaseAdapter.BaseViewHolder holder, Book item, int position) {
+        ((ImageView) holder.a(R.id.cover)).setImageURI(UriUtils.toUri(item.getCoverP()));
+        ((TextView) holder.a(R.id.name)).setText(item.getName());
+        Context context = holder.a();
+        // The book id travels under the "id" extra, using the context taken at bind time.
+        holder.itemView.setOnClickListener(v -> {
+            Intent intent = new Intent(context, BookInfoActivity.class);
+            intent.putExtra("id", item.getId());
+            context.startActivity(intent);
+        });
+    }
+
+    @Override
+    public BaseAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Covers are clipped to 5dp rounded corners once per created holder, not on every bind.
+        BaseAdapter.BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
+        ImageView cover = (ImageView) holder.a(R.id.cover);
+        cover.setOutlineProvider(new RoundOutlineProvider(DensityUtils.dpToPx(5.0F)));
+        cover.setClipToOutline(true);
+        return holder;
+    }
+}
