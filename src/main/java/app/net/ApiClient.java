@@ -1,16 +1,16 @@
 package app.net;
 
-import d.g.c.e_2;
-import d.g.c.f_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import e.a.t.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import i.d0;
+import okhttp3.OkHttpClient;
 
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
 
-import l.s;
+import retrofit2.Retrofit;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -19,23 +19,23 @@ import okhttp3.logging.HttpLoggingInterceptor;
  */
 public class ApiClient {
 
-    public static s retrofit = null;
-    public static d0 httpClient;
-    public static e_2 gson;
+    public static Retrofit retrofit = null;
+    public static OkHttpClient httpClient;
+    public static Gson gson;
 
     /**
      * 初始化API服务的Retrofit单例
      */
-    public static s createRetrofit(String baseUrl) {
+    public static Retrofit createRetrofit(String baseUrl) {
         // Built only once. Later calls return the same instance and ignore whatever baseUrl they
         // pass.
         if (retrofit == null) {
-            s.b_2 builder = new s.b_2();
-            builder.a(baseUrl);
-            builder.a(createHttpClient());
-            builder.a(JsonConverterFactory.create(createGson()));
-            builder.a(l.x.a.g_2.a(a_2.b()));
-            retrofit = builder.a();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(baseUrl);
+            builder.client(createHttpClient());
+            builder.addConverterFactory(JsonConverterFactory.create(createGson()));
+            builder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()));
+            retrofit = builder.build();
         }
         return retrofit;
     }
@@ -44,11 +44,11 @@ public class ApiClient {
      * The same gson instance is passed to the converter factory, so its settings apply to both
      * requests and responses.
      */
-    public static e_2 createGson() {
+    public static Gson createGson() {
         if (gson == null) {
-            f_2 gsonBuilder = new f_2();
-            gsonBuilder.b();
-            gson = gsonBuilder.a();
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            gsonBuilder.setLenient();
+            gson = gsonBuilder.create();
         }
         return gson;
     }
@@ -56,27 +56,27 @@ public class ApiClient {
     public static HttpLoggingInterceptor createLoggingInterceptor() {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // BASIC logs the request and response lines only, without headers or bodies.
-        loggingInterceptor.a(HttpLoggingInterceptor.Level.BASIC);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         return loggingInterceptor;
     }
 
-    public static d0 createHttpClient() {
+    public static OkHttpClient createHttpClient() {
         // Shared by every createRetrofit call. The first call fixes the proxy, the two 10-second
         // timeouts and the interceptor order.
         if (httpClient == null) {
-            d0.b_2 builder = new d0.b_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // setup proxy
-            builder.a(Proxy.NO_PROXY);
+            builder.proxy(Proxy.NO_PROXY);
             // time out
-            builder.a(10, TimeUnit.SECONDS);
-            builder.b(10, TimeUnit.SECONDS);
+            builder.connectTimeout(10, TimeUnit.SECONDS);
+            builder.readTimeout(10, TimeUnit.SECONDS);
             // signature interceptor
-            builder.a(new SignatureInterceptor());
+            builder.addInterceptor(new SignatureInterceptor());
             // cache interceptor
-            builder.a(new CacheInterceptor());
+            builder.addInterceptor(new CacheInterceptor());
             // add log interceptor
-            builder.a(createLoggingInterceptor());
-            httpClient = builder.a();
+            builder.addInterceptor(createLoggingInterceptor());
+            httpClient = builder.build();
         }
         return httpClient;
     }

@@ -12,14 +12,14 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import d.g.c.e_2;
-import d.g.c.q;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
-import i.b0;
-import i.g0;
-import i.i0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import j.c_2;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -32,81 +32,81 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 
-import l.h_2;
-import l.s;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Converter try to intercept API response - If is successful parse
  * response to concrete result type, otherwise throw exception that
  * supplied by the remote server
  */
-public class JsonConverterFactory extends h_2.a_2 {
-    public final e_2 gson;
+public class JsonConverterFactory extends Converter.Factory {
+    public final Gson gson;
 
-    public JsonConverterFactory(e_2 gson) {
+    public JsonConverterFactory(Gson gson) {
         this.gson = gson;
     }
 
-    public static JsonConverterFactory create(e_2 gson) {
+    public static JsonConverterFactory create(Gson gson) {
         return new JsonConverterFactory(gson);
     }
 
     @Override
-    public h_2<i0, ?> a(Type type, Annotation[] annotations, s s_2) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit s_2) {
         // Both directions look up a gson adapter for the declared type on each call.
-        q<?> adapter = gson.a(d.g.c.u.a_2.a(type));
+        TypeAdapter<?> adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
         return new JsonResponseBodyConverter<>(gson, type, adapter);
     }
 
     @Override
-    public h_2<?, g0> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, s s_2) {
-        q<?> adapter = gson.a(d.g.c.u.a_2.a(type));
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit s_2) {
+        TypeAdapter<?> adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
         return new JsonRequestBodyConverter<>(gson, type, adapter);
     }
 
     /**
      * Writes the value as UTF-8 JSON into an in-memory buffer.
      */
-    public static class JsonRequestBodyConverter<T> implements h_2<T, g0> {
-        public static final b0 MEDIA_TYPE = b0.a("application/json; charset=UTF-8");
+    public static class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
+        public static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
         public static final Charset CHARSET = StandardCharsets.UTF_8;
 
-        public final e_2 gson;
-        public final q<T> adapter;
+        public final Gson gson;
+        public final TypeAdapter<T> adapter;
 
-        public JsonRequestBodyConverter(e_2 gson, Type type, q<T> adapter) {
+        public JsonRequestBodyConverter(Gson gson, Type type, TypeAdapter<T> adapter) {
             this.gson = gson;
             this.adapter = adapter;
         }
 
         @Override
-        public g0 a(@NonNull T value) throws IOException {
-            c_2 buffer = new c_2();
-            OutputStreamWriter out = new OutputStreamWriter(buffer.i(), CHARSET);
-            JsonWriter writer = gson.a(out);
-            adapter.a(writer, value);
+        public RequestBody convert(@NonNull T value) throws IOException {
+            Buffer buffer = new Buffer();
+            OutputStreamWriter out = new OutputStreamWriter(buffer.outputStream(), CHARSET);
+            JsonWriter writer = gson.newJsonWriter(out);
+            adapter.write(writer, value);
             // Closing the writer flushes the characters buffered in the OutputStreamWriter.
             // Building the body before this could lose the tail of the JSON.
             writer.close();
-            return g0.a(MEDIA_TYPE, buffer.m());
+            return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
         }
     }
 
-    public static class JsonResponseBodyConverter<T> implements h_2<i0, T> {
-        public final e_2 gson;
+    public static class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+        public final Gson gson;
         public final Type type;
-        public final q<T> adapter;
+        public final TypeAdapter<T> adapter;
 
-        public JsonResponseBodyConverter(e_2 gson, Type type, q<T> adapter) {
+        public JsonResponseBodyConverter(Gson gson, Type type, TypeAdapter<T> adapter) {
             this.gson = gson;
             this.type = type;
             this.adapter = adapter;
         }
 
         @Override
-        public T a(@NonNull i0 value) throws IOException {
-            Reader in = value.b();
-            JsonReader jsonReader = gson.a(in);
+        public T convert(@NonNull ResponseBody value) throws IOException {
+            Reader in = value.charStream();
+            JsonReader jsonReader = gson.newJsonReader(in);
 
             // Class that include generic types
             Class<?> klass;
@@ -121,7 +121,7 @@ public class JsonConverterFactory extends h_2.a_2 {
             // Result types are parsed whole rather than unwrapped. Only code 2001 is turned into
             // an ApiServiceException; any other code reaches the caller inside the Result.
             if (Result.class.isAssignableFrom(klass)) {
-                Result result = (Result) adapter.a(jsonReader);
+                Result result = (Result) adapter.read(jsonReader);
                 if (result.getCode() == 2001) {
                     throw new ApiServiceException(result.getCode(), result.getMsg());
                 }
@@ -158,7 +158,7 @@ public class JsonConverterFactory extends h_2.a_2 {
                             // stays null. The later empty-list or "JSON data is NULL" path then
                             // applies, unless a non-zero code throws first.
                             try {
-                                data = adapter.a(jsonReader);
+                                data = adapter.read(jsonReader);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }

@@ -10,12 +10,12 @@ import app.device.SessionStore;
 
 import cc.manga.www.net.ApiSigner;
 
-import i.a0;
-import i.b0;
-import i.f0;
-import i.g0;
-import i.h0;
-import i.w;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.FormBody;
 
 import java.io.IOException;
 
@@ -24,96 +24,96 @@ import java.io.IOException;
  * FORM_MEDIA_TYPE. Those get common params and an X-Signature header; all other requests pass
  * through unchanged.
  */
-public class SignatureInterceptor implements a0 {
-    public static final b0 FORM_MEDIA_TYPE = b0.a("application/x-www-form-urlencoded");
+public class SignatureInterceptor implements Interceptor {
+    public static final MediaType FORM_MEDIA_TYPE = MediaType.get("application/x-www-form-urlencoded");
 
     static {
-        b0.a("multipart/form-data");
+        MediaType.get("multipart/form-data");
     }
 
     public final ApiSigner signer = new ApiSigner();
 
     @NonNull
     @Override
-    public h0 a(@NonNull a0.a_2 chain) throws IOException {
-        f0 request = chain.b();
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
-        final String method = request.e();
+        final String method = request.method();
         if (method.equalsIgnoreCase("POST")) {
-            g0 rb = request.a();
+            RequestBody rb = request.body();
             if (rb != null) {
-                w form = null;
-                b0 mediaType = rb.b();
+                FormBody form = null;
+                MediaType mediaType = rb.contentType();
                 if (mediaType == null) {
                     // A body with no media type is replaced by a form holding the common params
                     // alone; its own content is not carried over.
                     form = addCommonParams(null);
                 } else if (mediaType.equals(FORM_MEDIA_TYPE)) {
-                    form = addCommonParams((w) rb);
+                    form = addCommonParams((FormBody) rb);
                 }
 
                 if (form != null) {
                     // The signature covers the finished form, nonce included. It must be computed
                     // after addCommonParams, and nothing may be added to the form afterwards.
                     final String signature = computeSignature(form);
-                    h0 res;
-                    f0.a_2 builder = request.f();
+                    Response res;
+                    Request.Builder builder = request.newBuilder();
                     // add request headers
-                    builder.a("X-Signature", signature);
+                    builder.header("X-Signature", signature);
                     // add request general params
-                    builder.a(method, form);
-                    res = chain.a(builder.a());
+                    builder.method(method, form);
+                    res = chain.proceed(builder.build());
                     return res;
                 }
             }
         }
-        return chain.a(request);
+        return chain.proceed(request);
     }
 
     /**
      * Copies the existing fields in order and then appends the common ones. token and devId are
      * left out when null.
      */
-    public final w addCommonParams(@Nullable w params) {
-        w.a_2 builder = new w.a_2();
+    public final FormBody addCommonParams(@Nullable FormBody params) {
+        FormBody.Builder builder = new FormBody.Builder();
         if (params != null) {
-            for (int i = 0; i < params.e(); i++) {
-                builder.a(params.c(i), params.d(i));
+            for (int i = 0; i < params.size(); i++) {
+                builder.add(params.name(i), params.value(i));
             }
         }
         String token = SessionStore.getToken();
         if (token != null) {
-            builder.a("token", token);
+            builder.add("token", token);
         }
         String devId = DeviceInfo.getDeviceId();
         if (devId != null) {
-            builder.a("devId", devId);
+            builder.add("devId", devId);
         }
-        builder.a("devModel", Build.MODEL);
-        builder.a("devBrand", Build.BRAND);
-        builder.a("osName", "android");
-        builder.a("osVersion", String.valueOf(Build.VERSION.SDK_INT));
-        builder.a("version", String.valueOf(110));
-        builder.a("platform", "app-plus");
-        builder.a("env", "release");
-        builder.a("channel", "manga");
+        builder.add("devModel", Build.MODEL);
+        builder.add("devBrand", Build.BRAND);
+        builder.add("osName", "android");
+        builder.add("osVersion", String.valueOf(Build.VERSION.SDK_INT));
+        builder.add("version", String.valueOf(110));
+        builder.add("platform", "app-plus");
+        builder.add("env", "release");
+        builder.add("channel", "manga");
         // The nonce is the current time in milliseconds, so two calls within the same millisecond
         // share it.
-        builder.a("nonce", String.valueOf(System.currentTimeMillis()));
+        builder.add("nonce", String.valueOf(System.currentTimeMillis()));
 
-        return builder.a();
+        return builder.build();
     }
 
     /**
      * Keys and values go to the signer as parallel arrays in form order. Duplicate names stay as
      * separate entries.
      */
-    public final String computeSignature(w form) {
-        String[] keys = new String[form.e()];
-        String[] values = new String[form.e()];
-        for (int i = 0; i < form.e(); i++) {
-            keys[i] = form.c(i);
-            values[i] = form.d(i);
+    public final String computeSignature(FormBody form) {
+        String[] keys = new String[form.size()];
+        String[] values = new String[form.size()];
+        for (int i = 0; i < form.size(); i++) {
+            keys[i] = form.name(i);
+            values[i] = form.value(i);
         }
 
         return this.signer.generate(keys, values);

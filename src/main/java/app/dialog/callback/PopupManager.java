@@ -12,7 +12,9 @@ import comic.reader.app.util.ListUtils;
 import cc.manga.www.data.entity.PopupInfo;
 import cc.manga.www.ui.dialog.PopupDialog;
 
-import d.c.a.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.List;
 
@@ -66,13 +68,13 @@ public final class PopupManager {
   }
 
   public final void showPopup(FragmentActivity activity, PopupInfo popupInfo, Runnable onDismiss) {
-    b_2.a(activity)
-        .a(popupInfo.getImage())
-        .a(new d.c.a.o.i.c_2<Drawable>() {
+    Glide.with(activity)
+        .load(popupInfo.getImage())
+        .into(new CustomTarget<Drawable>() {
 
           @Override
-          public void a(@NonNull Drawable resource,
-              @Nullable d.c.a.o.j.d_2<? super Drawable> transition) {
+          public void onResourceReady(@NonNull Drawable resource,
+              @Nullable Transition<? super Drawable> transition) {
             PopupDialog dialog = new PopupDialog();
             // Any positive flag makes the dialog cancelable.
             dialog.setCancelable(popupInfo.isCancelable() > 0);
@@ -88,12 +90,12 @@ public final class PopupManager {
           }
 
           @Override
-          public void d(@Nullable Drawable placeholder) {
+          public void onLoadCleared(@Nullable Drawable placeholder) {
             // nothing
           }
 
           @Override
-          public void b(@Nullable Drawable errorDrawable) {
+          public void onLoadFailed(@Nullable Drawable errorDrawable) {
             // A failed image load counts as a dismissal, so the chain goes on instead of stalling.
             if (onDismiss != null) {
               onDismiss.run();

@@ -3,58 +3,62 @@ package app.widget.glide;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.utils.ActivityCompatHelper;
 
 /**
  * Each load returns early, starting nothing, when the context check fails. The two context-only
  * methods run without that check.
  */
-public class GlideImageLoader implements d.j.b.a.f.f_2 {
+public class GlideImageLoader implements ImageEngine {
 
   @Override
-  public void a(Context context, String url, ImageView targetView) {
-    if (!d.j.b.a.q.c_2.a(context)) {
+  public void loadImage(Context context, String url, ImageView targetView) {
+    if (!ActivityCompatHelper.assertValidRequest(context)) {
       return;
     }
-    d.c.a.b_2.d(context).a(url).a(targetView);
+    Glide.with(context).load(url).into(targetView);
   }
 
   @Override
-  public void b(Context context, String url, ImageView targetView) {
-    if (!d.j.b.a.q.c_2.a(context)) {
+  public void loadAlbumCover(Context context, String url, ImageView targetView) {
+    if (!ActivityCompatHelper.assertValidRequest(context)) {
       return;
     }
     // Sizes and resource ids are fixed per method, so callers cannot change them.
-    d.c.a.b_2.d(context).c().a(url).a(180, 180)
-        .a(0.5f).a(new CenterCrop(), new RoundedCorners(8))
-        .c(2131231046).a(targetView);
+    Glide.with(context).asBitmap().load(url).override(180, 180)
+        .sizeMultiplier(0.5f).transform(new CenterCrop(), new RoundedCorners(8))
+        .placeholder(2131231046).into(targetView);
   }
 
   @Override
-  public void c(Context context, String url, ImageView imageView) {
-    if (!d.j.b.a.q.c_2.a(context)) {
+  public void loadGridImage(Context context, String url, ImageView imageView) {
+    if (!ActivityCompatHelper.assertValidRequest(context)) {
       return;
     }
-    d.c.a.b_2.d(context).a(url).a(200, 200)
-        .d().c(2131231046).a(imageView);
+    Glide.with(context).load(url).override(200, 200)
+        .centerCrop().placeholder(2131231046).into(imageView);
   }
 
   @Override
-  public void a(Context context, ImageView imageView, String url, int maxWidth, int maxHeight) {
-    if (!d.j.b.a.q.c_2.a(context)) {
+  public void loadImage(Context context, ImageView imageView, String url, int maxWidth,
+      int maxHeight) {
+    if (!ActivityCompatHelper.assertValidRequest(context)) {
       return;
     }
-    d.c.a.b_2.d(context).a(url).a(maxWidth, maxHeight).a(imageView);
+    Glide.with(context).load(url).override(maxWidth, maxHeight).into(imageView);
   }
 
   @Override
-  public void a(Context context) {
-    d.c.a.b_2.d(context).k();
+  public void pauseRequests(Context context) {
+    Glide.with(context).pauseRequests();
   }
 
   @Override
-  public void b(Context context) {
-    d.c.a.b_2.d(context).j();
+  public void resumeRequests(Context context) {
+    Glide.with(context).resumeRequests();
   }
 }

@@ -4,6 +4,7 @@ import cc.manga.www.ui.widget.glide.SecureImageHelper;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -11,7 +12,7 @@ import java.io.InputStream;
 /**
  * Loads the whole image through the helper into memory and serves it as a stream.
  */
-public class SecureStreamFetcher implements d.c.a.k.i.d_2<InputStream> {
+public class SecureStreamFetcher implements DataFetcher<InputStream> {
   public final SecureImageHelper helper;
   public final String url;
   public InputStream stream;
@@ -22,19 +23,19 @@ public class SecureStreamFetcher implements d.c.a.k.i.d_2<InputStream> {
   }
 
   @Override
-  public void a(Priority priority, d.c.a.k.i.d_2.a_2<? super InputStream> callback) {
+  public void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
     try {
       byte[] data = helper.loadBytes(url);
       stream = new ByteArrayInputStream(data);
-      callback.a(stream);
+      callback.onDataReady(stream);
     } catch (Exception e) {
       // Any exception, including from loadBytes, is passed to the callback instead of thrown.
-      callback.a(e);
+      callback.onLoadFailed(e);
     }
   }
 
   @Override
-  public void b() {
+  public void cleanup() {
     // Close errors are ignored; closing a byte-array stream has no effect.
     if (stream != null) { try { stream.close(); } catch (Exception ignored) { } }
   }
@@ -45,12 +46,12 @@ public class SecureStreamFetcher implements d.c.a.k.i.d_2<InputStream> {
   }
 
   @Override
-  public Class<InputStream> a() {
+  public Class<InputStream> getDataClass() {
     return InputStream.class;
   }
 
   @Override
-  public DataSource c() {
+  public DataSource getDataSource() {
     return DataSource.REMOTE;
   }
 }

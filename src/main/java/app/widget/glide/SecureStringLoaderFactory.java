@@ -2,9 +2,11 @@ package app.widget.glide;
 
 import cc.manga.www.ui.widget.glide.SecureImageHelper;
 
-import d.c.a.k.k.n;
-import d.c.a.k.k.o;
-import d.c.a.k.k.r;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
 
@@ -12,7 +14,7 @@ import java.io.InputStream;
  * Accepts only strings that start with "http" and whose part before any '?' ends in one of the
  * listed image extensions.
  */
-public class SecureStringLoaderFactory implements n<String, InputStream> {
+public class SecureStringLoaderFactory implements ModelLoader<String, InputStream> {
   public final SecureImageHelper helper;
 
   public SecureStringLoaderFactory(SecureImageHelper helper) {
@@ -20,7 +22,7 @@ public class SecureStringLoaderFactory implements n<String, InputStream> {
   }
 
   @Override
-  public boolean a(String url) {
+  public boolean handles(String url) {
     // Not lowercased, so matching is case-sensitive: a path ending ".PNG" is rejected.
     String lowcaseUrl = url.split("\\?")[0];
 
@@ -34,12 +36,14 @@ public class SecureStringLoaderFactory implements n<String, InputStream> {
   }
 
   @Override
-  public n.a_2<InputStream> a(String url, int width, int height, d.c.a.k.e_2 options) {
-    return new n.a_2<>(
-        new d.c.a.p.b_2(url), new SecureStreamFetcher(url, helper));
+  public ModelLoader.LoadData<InputStream> buildLoadData(String url, int width, int height,
+      Options options) {
+    return new ModelLoader.LoadData<>(
+        new ObjectKey(url), new SecureStreamFetcher(url, helper));
   }
 
-  public static class SecureStringLoaderFactoryFactory implements o<String, InputStream> {
+  public static class SecureStringLoaderFactoryFactory
+      implements ModelLoaderFactory<String, InputStream> {
     public final SecureImageHelper helper;
 
     /**
@@ -50,8 +54,11 @@ public class SecureStringLoaderFactory implements n<String, InputStream> {
     }
 
     @Override
-    public n<String, InputStream> a(r factories) {
+    public ModelLoader<String, InputStream> build(MultiModelLoaderFactory factories) {
       return new SecureStringLoaderFactory(helper);
     }
+
+    @Override
+    public void teardown() {}
   }
 }

@@ -4,9 +4,11 @@ import android.net.Uri;
 
 import cc.manga.www.ui.widget.glide.SecureImageHelper;
 
-import d.c.a.k.k.n;
-import d.c.a.k.k.o;
-import d.c.a.k.k.r;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
 
@@ -14,7 +16,7 @@ import java.io.InputStream;
  * Accepts only URIs that start with "http" and whose part before any '?' ends in one of the listed
  * image extensions.
  */
-public class SecureUriLoaderFactory implements n<Uri, InputStream> {
+public class SecureUriLoaderFactory implements ModelLoader<Uri, InputStream> {
   public final SecureImageHelper helper;
 
   public SecureUriLoaderFactory(SecureImageHelper helper) {
@@ -22,7 +24,7 @@ public class SecureUriLoaderFactory implements n<Uri, InputStream> {
   }
 
   @Override
-  public boolean a(Uri uri) {
+  public boolean handles(Uri uri) {
     // Lowercased first, so a path ending ".PNG" also matches.
     String lowcaseUrl = uri.toString().toLowerCase().split("\\?")[0];
 
@@ -36,12 +38,14 @@ public class SecureUriLoaderFactory implements n<Uri, InputStream> {
   }
 
   @Override
-  public n.a_2<InputStream> a(Uri uri, int width, int height, d.c.a.k.e_2 options) {
-    return new n.a_2<>(
-        new d.c.a.p.b_2(uri), new SecureStreamFetcher(uri.toString(), helper));
+  public ModelLoader.LoadData<InputStream> buildLoadData(Uri uri, int width, int height,
+      Options options) {
+    return new ModelLoader.LoadData<>(
+        new ObjectKey(uri), new SecureStreamFetcher(uri.toString(), helper));
   }
 
-  public static class SecureUriLoaderFactoryFactory implements o<Uri, InputStream> {
+  public static class SecureUriLoaderFactoryFactory
+      implements ModelLoaderFactory<Uri, InputStream> {
     public final SecureImageHelper helper;
 
     /**
@@ -52,8 +56,11 @@ public class SecureUriLoaderFactory implements n<Uri, InputStream> {
     }
 
     @Override
-    public n<Uri, InputStream> a(r factories) {
+    public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory factories) {
       return new SecureUriLoaderFactory(helper);
     }
+
+    @Override
+    public void teardown() {}
   }
 }

@@ -6,25 +6,28 @@ import androidx.annotation.Nullable;
 import com.caverock.androidsvg.SVG;
 import com.caverock.androidsvg.SVGParseException;
 
-import d.c.a.k.j.s;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-public class SvgDecoder implements d.c.a.k.f_2<InputStream, SVG> {
+public class SvgDecoder implements ResourceDecoder<InputStream, SVG> {
   @Override
-  public boolean a(@NonNull InputStream source, @NonNull d.c.a.k.e_2 options) {
+  public boolean handles(@NonNull InputStream source, @NonNull Options options) {
     return true;
   }
 
   @Nullable
   @Override
-  public s<SVG> a(@NonNull InputStream source,
-      int width, int height, @NonNull d.c.a.k.e_2 options) throws IOException {
+  public Resource<SVG> decode(@NonNull InputStream source,
+      int width, int height, @NonNull Options options) throws IOException {
     try {
       // The requested width and height are ignored.
-      SVG svg = SVG.a(source);
-      return new d.c.a.k.l.b_2<>(svg);
+      SVG svg = SVG.getFromInputStream(source);
+      return new SimpleResource<>(svg);
     } catch (SVGParseException ex) {
       throw new IOException("Cannot load SVG from stream", ex);
     }

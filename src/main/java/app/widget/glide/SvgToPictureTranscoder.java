@@ -8,17 +8,20 @@ import androidx.annotation.Nullable;
 
 import com.caverock.androidsvg.SVG;
 
-import d.c.a.k.j.s;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-public class SvgToPictureTranscoder implements d.c.a.k.l.h.e_2<SVG, PictureDrawable> {
+public class SvgToPictureTranscoder implements ResourceTranscoder<SVG, PictureDrawable> {
 
   @Nullable
   @Override
-  public s<PictureDrawable> a(@NonNull s<SVG> toTranscode,
-      @NonNull d.c.a.k.e_2 options) {
+  public Resource<PictureDrawable> transcode(@NonNull Resource<SVG> toTranscode,
+      @NonNull Options options) {
     // Wraps the picture from the decoded SVG in a drawable; options are ignored.
-    Picture picture = toTranscode.get().e();
+    Picture picture = toTranscode.get().renderToPicture();
     PictureDrawable drawable = new PictureDrawable(picture);
-    return new d.c.a.k.l.b_2<>(drawable);
+    return new SimpleResource<>(drawable);
   }
 }
