@@ -36,7 +36,7 @@ import cc.manga.www.ui.widget.FragmentPagerStateAdapter;
 import cc.manga.www.ui.widget.LoadingLayout;
 import cc.manga.www.ui.widget.magicindicator.ScaleTransitionPagerTitleView;
 
-import reactive.stream.DataStream;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public class BookRankingActivity extends CommonBaseActivity implements Callback<
         // request.
         RetryTask retryTask = new RequestTask<List<BookSort>>(this) {
             @Override
-            public DataStream<List<BookSort>> createRequest(RequestParams params) {
+            public Observable<List<BookSort>> createRequest(RequestParams params) {
                 return ApiService.getInstance().getBookSorts(0);
             }
         }.execute(ParamsProvider.from(this), LoadingCallback.wrap(loadingLayout, this));

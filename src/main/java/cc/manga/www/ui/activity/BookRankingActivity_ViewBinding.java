@@ -26,4 +26,8 @@ public class BookRankingActivity_ViewBinding implements Unbinder {
         activity.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager
                 , "field 'viewPager'", ViewPager2.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -25,4 +25,8 @@ public class BookUpdateActivity_ViewBinding implements Unbinder {
         activity.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager
                 , "field 'viewPager'", ViewPager2.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

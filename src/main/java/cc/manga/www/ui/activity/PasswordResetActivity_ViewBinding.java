@@ -6,8 +6,8 @@ import android.widget.EditText;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import b.b.b_2;
-import b.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -18,22 +18,22 @@ public class PasswordResetActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public PasswordResetActivity_ViewBinding(final PasswordResetActivity target, View source) {
-    target.etUsername = c_2.b(source, 2131296518, "field 'etUsername'", EditText.class);
-    target.etPassword = c_2.b(source, 2131296517, "field 'etPassword'", EditText.class);
-    target.etCaptcha = c_2.b(source, 2131296515, "field 'etCaptcha'", EditText.class);
-    View view = c_2.a(source, 2131296391, "field 'btnGetCaptcha' and method 'getCaptcha'");
-    target.btnGetCaptcha = c_2.a(view, 2131296391, "field 'btnGetCaptcha'", CaptchaButton.class);
-    view.setOnClickListener(new b_2() {
+    target.etUsername = Utils.findRequiredViewAsType(source, 2131296518, "field 'etUsername'", EditText.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, 2131296517, "field 'etPassword'", EditText.class);
+    target.etCaptcha = Utils.findRequiredViewAsType(source, 2131296515, "field 'etCaptcha'", EditText.class);
+    View view = Utils.findRequiredView(source, 2131296391, "field 'btnGetCaptcha' and method 'getCaptcha'");
+    target.btnGetCaptcha = Utils.castView(view, 2131296391, "field 'btnGetCaptcha'", CaptchaButton.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.getCaptcha();
       }
     });
-    view = c_2.a(source, 2131296403, "field 'btnRegister' and method 'register'");
-    target.btnRegister = c_2.a(view, 2131296403, "field 'btnRegister'", LoadingButton.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, 2131296403, "field 'btnRegister' and method 'register'");
+    target.btnRegister = Utils.castView(view, 2131296403, "field 'btnRegister'", LoadingButton.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.register();
       }
     });

@@ -60,7 +60,7 @@ import cc.manga.www.ui.widget.magicindicator.ScaleTransitionPagerTitleView;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d.k.a.a.c.c.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -213,8 +213,8 @@ public class PaymentActivity extends CommonBaseActivity implements Callback<PayI
     presenter = new PayInfoPresenter(this);
     loadingLayout.setRetryTask(presenter.request(null, TaskCallbacks.wrap(loadingLayout, this)));
 
-    refreshLayout.a(new MaterialHeader(this));
-    refreshLayout.a((g_2) layout -> presenter.request(null, TaskCallbacks.wrap(layout, this)));
+    refreshLayout.setRefreshHeader(new MaterialHeader(this));
+    refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> presenter.request(null, TaskCallbacks.wrap(layout, this)));
 
     viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
       @Override

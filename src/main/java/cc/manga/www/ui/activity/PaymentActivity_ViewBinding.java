@@ -10,8 +10,8 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.b.b_2;
-import b.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -25,53 +25,53 @@ public class PaymentActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public PaymentActivity_ViewBinding(final PaymentActivity target, View source) {
-    target.refreshLayout = c_2.b(source, 2131296784, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.llUserBase = c_2.b(source, 2131296654, "field 'llUserBase'", LinearLayout.class);
-    target.ivUserAvatar = c_2.b(source, 2131296633, "field 'ivUserAvatar'", ImageView.class);
-    target.tvUserName = c_2.b(source, 2131297047, "field 'tvUserName'", TextView.class);
-    target.tvUserDesc = c_2.b(source, 2131297044, "field 'tvUserDesc'", TextView.class);
-    target.tvUserCoin = c_2.b(source, 2131297041, "field 'tvUserCoin'", TextView.class);
-    target.tvUserExp = c_2.b(source, 2131297045, "field 'tvUserExp'", TextView.class);
-    target.tvUserCoupon = c_2.b(source, 2131297043, "field 'tvUserCoupon'", TextView.class);
-    target.magicIndicator = c_2.b(source, 2131296668, "field 'magicIndicator'", MagicIndicator.class);
-    target.viewPager = c_2.b(source, 2131297070, "field 'viewPager'", ViewPager2.class);
-    target.rvPayWay = c_2.b(source, 2131296805, "field 'rvPayWay'", RecyclerView.class);
-    target.tvCouponDesc = c_2.b(source, 2131296986, "field 'tvCouponDesc'", TextView.class);
-    target.tvTips = c_2.b(source, 2131297016, "field 'tvTips'", TextView.class);
-    target.tvPayAmount = c_2.b(source, 2131297009, "field 'tvPayAmount'", TextView.class);
-    View view = c_2.a(source, 2131296401, "field 'btnPayment' and method 'payment'");
-    target.btnPayment = c_2.a(view, 2131296401, "field 'btnPayment'", LoadingButton.class);
-    view.setOnClickListener(new b_2() {
+    target.refreshLayout = Utils.findRequiredViewAsType(source, 2131296784, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.llUserBase = Utils.findRequiredViewAsType(source, 2131296654, "field 'llUserBase'", LinearLayout.class);
+    target.ivUserAvatar = Utils.findRequiredViewAsType(source, 2131296633, "field 'ivUserAvatar'", ImageView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, 2131297047, "field 'tvUserName'", TextView.class);
+    target.tvUserDesc = Utils.findRequiredViewAsType(source, 2131297044, "field 'tvUserDesc'", TextView.class);
+    target.tvUserCoin = Utils.findRequiredViewAsType(source, 2131297041, "field 'tvUserCoin'", TextView.class);
+    target.tvUserExp = Utils.findRequiredViewAsType(source, 2131297045, "field 'tvUserExp'", TextView.class);
+    target.tvUserCoupon = Utils.findRequiredViewAsType(source, 2131297043, "field 'tvUserCoupon'", TextView.class);
+    target.magicIndicator = Utils.findRequiredViewAsType(source, 2131296668, "field 'magicIndicator'", MagicIndicator.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, 2131297070, "field 'viewPager'", ViewPager2.class);
+    target.rvPayWay = Utils.findRequiredViewAsType(source, 2131296805, "field 'rvPayWay'", RecyclerView.class);
+    target.tvCouponDesc = Utils.findRequiredViewAsType(source, 2131296986, "field 'tvCouponDesc'", TextView.class);
+    target.tvTips = Utils.findRequiredViewAsType(source, 2131297016, "field 'tvTips'", TextView.class);
+    target.tvPayAmount = Utils.findRequiredViewAsType(source, 2131297009, "field 'tvPayAmount'", TextView.class);
+    View view = Utils.findRequiredView(source, 2131296401, "field 'btnPayment' and method 'payment'");
+    target.btnPayment = Utils.castView(view, 2131296401, "field 'btnPayment'", LoadingButton.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.payment();
       }
     });
-    view = c_2.a(source, 2131296650, "method 'selectCoupon'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, 2131296650, "method 'selectCoupon'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.selectCoupon();
       }
     });
-    view = c_2.a(source, 2131296655, "method 'clickCoin'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, 2131296655, "method 'clickCoin'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickCoin();
       }
     });
-    view = c_2.a(source, 2131296657, "method 'clickExp'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, 2131296657, "method 'clickExp'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickExp();
       }
     });
-    view = c_2.a(source, 2131296656, "method 'clickCoupon'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, 2131296656, "method 'clickCoupon'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickCoupon();
       }
     });

@@ -21,8 +21,8 @@ import cc.manga.www.util.ToastUtils;
 import cc.manga.www.data.entity.Result;
 import cc.manga.www.ui.widget.SettingOptionView;
 
-import e.a.f_2;
-import e.a.t.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class SettingsActivity extends CommonBaseActivity {
@@ -38,11 +38,11 @@ public class SettingsActivity extends CommonBaseActivity {
         setContentView(R.layout.activity_settings);
         ButterKnife.bind(this);
         optionVersionInfo.setSummary("v1.1.0");
-        f_2.b(() -> CacheUtils.getCacheSize(getApplicationContext()))
-                .a(bindToLifecycle())
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(optionClearCache::setSummary);
+        Flowable.fromCallable(() -> CacheUtils.getCacheSize(getApplicationContext()))
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(optionClearCache::setSummary);
     }
 
     @OnClick(R.id.option_account_manager)
@@ -85,14 +85,14 @@ public class SettingsActivity extends CommonBaseActivity {
 
     @OnClick(R.id.option_clear_cache)
     public void optionClearCache() {
-        f_2.b(() -> {
+        Flowable.fromCallable(() -> {
             Context ctx = getApplicationContext();
             CacheUtils.clearCache(ctx);
             return CacheUtils.getCacheSize(ctx);
-        }).a(bindToLifecycle())
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(size -> {
+        }).compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(size -> {
                     optionClearCache.setSummary(size);
                     ToastUtils.show(this, "缓存已清理完毕");
                 });

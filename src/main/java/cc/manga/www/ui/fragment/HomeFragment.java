@@ -112,7 +112,7 @@ public class HomeFragment extends BaseFragment implements Callback<HomeData> {
 
         FlexboxLayoutManager layoutManager = (FlexboxLayoutManager) rvQuickLink.getLayoutManager();
         if (layoutManager != null) {
-            layoutManager.j(5);
+            layoutManager.setJustifyContent(5);
         }
 
         // This cast only holds because onCreateView returns the LoadingLayout wrapper.

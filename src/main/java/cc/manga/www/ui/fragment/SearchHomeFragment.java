@@ -35,8 +35,6 @@ import cc.manga.www.ui.widget.xrecyclerview.XSpacingItemDecoration;
 
 import com.cncoderx.recyclerviewhelper.adapter.ObjectAdapter;
 
-import d.a.a.b_2;
-
 import java.util.List;
 
 /**
@@ -92,9 +90,9 @@ public class SearchHomeFragment extends BaseFragment {
             public void onSuccess(List<SearchHistory> result) {
                 // An empty history leaves the tag container untouched.
                 if (!result.isEmpty()) {
-                    String[] entries = b_2.a(result)
-                            .a(SearchHistory::getKeyword)
-                            .a(String[]::new);
+                    String[] entries = new String[result.size()];
+                    for (int i = 0; i < entries.length; i++)
+                        entries[i] = result.get(i).getKeyword();
                     tlHistoryTag.setEntries(entries);
                     tlHistoryTag.setOnLabelClickListener((view, object, position) ->
                             searchViewModel.keyword.setValue((String) object));

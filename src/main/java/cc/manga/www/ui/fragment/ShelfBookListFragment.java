@@ -29,8 +29,6 @@ import cc.manga.www.data.entity.Book;
 import cc.manga.www.ui.listadapter.BookShelfAdapter;
 import cc.manga.www.ui.widget.xrecyclerview.XSpacingItemDecoration;
 
-import d.a.a.b_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -158,9 +156,9 @@ public class ShelfBookListFragment extends BookListFragment {
             }
         }
         // Ids come from the same selection, so the request matches the rows just removed.
-        String[] ids = b_2.a(selectedBooks)
-                .a(Book::getId)
-                .a(String[]::new);
+        String[] ids = new String[selectedBooks.size()];
+        for (int i = 0; i < ids.length; i++)
+            ids[i] = selectedBooks.get(i).getId();
         Bundle bundle = BundleBuilder.of("id", ids);
         if (listType == 0) {
             new LocalShelfDeleter(this).execute(new BundleRequest(bundle), null);

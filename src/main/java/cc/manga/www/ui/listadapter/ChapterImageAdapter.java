@@ -212,34 +212,34 @@ public class ChapterImageAdapter extends RecyclerView.Adapter<ChapterImageAdapte
             Context context = view.getContext();
             RequestOptions options = new RequestOptions()
                     .format(DecodeFormat.PREFER_RGB_565)
-                    .downsample(DownsampleStrategy.b)
+                    .downsample(DownsampleStrategy.AT_MOST)
                     .override(720, Integer.MIN_VALUE)
-                    .d(10000)
-                    .a(new WMTransformation(context, mode, image.last));
-            Glide.d(context).a(image.url).a(options).a(new CustomViewTarget<ImageView, Drawable> (view) {
+                    .timeout(10000)
+                    .transform(new WMTransformation(context, mode, image.last));
+            Glide.with(context).load(image.url).apply(options).into(new CustomViewTarget<ImageView, Drawable> (view) {
                 @Override
-                public void b(@Nullable Drawable errorDrawable) {
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     if (l != null) {
                         l.onLoadFailure();
                     }
                 }
 
                 @Override
-                public void a(@Nullable Drawable placeholder) {
-                    this.b.setImageDrawable(null);
+                public void onResourceCleared(@Nullable Drawable placeholder) {
+                    this.view.setImageDrawable(null);
                 }
 
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     int width = resource.getIntrinsicWidth();
                     int height = resource.getIntrinsicHeight();
-                    ViewGroup.LayoutParams params = this.b.getLayoutParams();
+                    ViewGroup.LayoutParams params = this.view.getLayoutParams();
                     // The height follows the decoded size. 720x1080 at width 1080 gives 1620,
                     // using integer division.
                     params.width = ImageLoader.this.width;
                     params.height = ImageLoader.this.width * height / width;
-                    this.b.setLayoutParams(params);
-                    this.b.setImageDrawable(resource);
+                    this.view.setLayoutParams(params);
+                    this.view.setImageDrawable(resource);
                     if (l != null) {
                         l.onLoadSuccess();
                     }

@@ -13,19 +13,19 @@ import cc.manga.www.ui.widget.TileAreaLayout;
 import com.cncoderx.recyclerviewhelper.adapter.BaseAdapter;
 import com.cncoderx.recyclerviewhelper.adapter.ObjectAdapter;
 
-import tile.area.listener.TileClickListener;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import java.util.Collection;
 
 public class TileAreaAdapter extends ObjectAdapter<TileArea> {
-    public TileClickListener clickListener;
+    public LifecycleProvider<?> clickListener;
 
     public TileAreaAdapter(@NonNull Collection<? extends TileArea> data) {
         // Layout id 0 is passed because the override below builds the row view in code.
         super(0, data);
     }
 
-    public void setClickListener(TileClickListener clickListener) {
+    public void setClickListener(LifecycleProvider<?> clickListener) {
         this.clickListener = clickListener;
     }
 

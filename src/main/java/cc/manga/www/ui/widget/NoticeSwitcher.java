@@ -19,10 +19,10 @@ import core.app.base.helper.WebLauncher;
 import core.app.base.util.DensityUtils;
 import core.app.base.util.ListUtils;
 
-import e.a.f_2;
-import e.a.m.b.a_2;
-import e.a.n.b_2;
-import e.a.p.c_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 public class NoticeSwitcher extends TextSwitcher {
     public int index;
     public List<Notice> notices;
-    public b_2 timerDisposable;
+    public Disposable timerDisposable;
 
     public NoticeSwitcher(Context context) {
         this(context, null);
@@ -71,9 +71,9 @@ public class NoticeSwitcher extends TextSwitcher {
         if (timerDisposable != null && !timerDisposable.isDisposed())
             timerDisposable.dispose();
         // every 3 seconds switch to the next notice on the main thread
-        timerDisposable = f_2.a(3, 3, TimeUnit.SECONDS)
-                .a(a_2.a())
-                .b((c_2<Long>) tick -> {
+        timerDisposable = Flowable.interval(3, 3, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Long>) tick -> {
                     if (notices == null || notices.isEmpty()) return;
                     int size = notices.size();
                     // Wraps around: with 3 notices index goes 0, 1, 2, 0.

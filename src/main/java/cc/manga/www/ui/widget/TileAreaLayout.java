@@ -32,7 +32,7 @@ import core.app.base.helper.BundleUtils;
 import app.widget.TileAreaCallback;
 import core.app.base.util.DensityUtils;
 
-import d.l.a.b_2;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**
  * One section: a title, a grid of books, and buttons to load another batch or open the full list.
@@ -70,7 +70,7 @@ public class TileAreaLayout extends FrameLayout {
         }
     }
 
-    public void bind(TileArea tileArea, b_2 scope) {
+    public void bind(TileArea tileArea, LifecycleProvider<?> scope) {
         this.tileArea = tileArea;
         tvSectionTitle.setText(tileArea.getName());
         boolean isUpdatedArea = "updated".equals(tileArea.getLayout());

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import b.b.b_2;
-import b.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,18 +21,18 @@ public class TileAreaLayout_ViewBinding implements Unbinder {
     public TileAreaLayout_ViewBinding(final TileAreaLayout target, View source) {
         super();
         // These ids must match the @BindView ids declared in TileAreaLayout.
-        target.tvSectionTitle = c_2.b(source, 2131297020, "field 'tvSectionTitle'", TextView.class);
-        target.rvSectionList = c_2.b(source, 2131296808, "field 'rvSectionList'", XRecyclerView.class);
+        target.tvSectionTitle = Utils.findRequiredViewAsType(source, 2131297020, "field 'tvSectionTitle'", TextView.class);
+        target.rvSectionList = Utils.findRequiredViewAsType(source, 2131296808, "field 'rvSectionList'", XRecyclerView.class);
         // Each listener calls straight into the target; the other id opens the next batch.
-        c_2.a(source, 2131297021, "method 'viewMore'").setOnClickListener(new b_2() {
+        Utils.findRequiredView(source, 2131297021, "method 'viewMore'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.viewMore();
             }
         });
-        c_2.a(source, 2131297019, "method 'changeBatch'").setOnClickListener(new b_2() {
+        Utils.findRequiredView(source, 2131297019, "method 'changeBatch'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.changeBatch();
             }
         });
