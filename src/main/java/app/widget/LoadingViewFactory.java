@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import comic.reader.app.data.callback.RetryTask;
+import core.app.common.data.mvp.RetryTask;
 
 import cc.manga.www.ui.widget.LoadingLayout;
 

@@ -1,0 +1,95 @@
+package core.app.common.data.mvp.callback;
+
+import cc.manga.www.data.entity.Page;
+import cc.manga.www.ui.widget.LoadingLayout;
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+import core.app.common.data.mvp.Callback;
+
+import java.util.Collection;
+
+/**
+ * Callbacks that drive a container around a request and then pass every event on.
+ */
+public final class CallbackFactory {
+    private CallbackFactory() {
+    }
+
+    /**
+     * Loading state while the request runs; then the content, the empty view for an empty first
+     * page or list, or the error view with retry.
+     */
+    public static <T> Callback<T> forLoadingLayout(LoadingLayout layout, Callback<T> callback) {
+        return new Callback<T>() {
+            @Override
+            public void showLoading() {
+                layout.showLoading();
+                callback.showLoading();
+            }
+
+            @Override
+            public void onSuccess(T result) {
+                if (isEmpty(result)) {
+                    layout.showEmpty();
+                } else {
+                    layout.showContent();
+                }
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                layout.showError();
+                callback.onError(e);
+            }
+
+            @Override
+            public void hideLoading() {
+                callback.hideLoading();
+            }
+        };
+    }
+
+    /**
+     * Finishes the refresh or load-more of the layout; a last page ends loading more.
+     */
+    public static <T> Callback<T> forRefreshLayout(RefreshLayout layout, Callback<T> callback) {
+        return new Callback<T>() {
+            @Override
+            public void showLoading() {
+                callback.showLoading();
+            }
+
+            @Override
+            public void onSuccess(T result) {
+                layout.finishRefresh();
+                layout.finishLoadMore();
+                if (result instanceof Page) {
+                    layout.setNoMoreData(((Page<?>) result).isLastPage());
+                }
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                layout.finishRefresh(false);
+                layout.finishLoadMore(false);
+                callback.onError(e);
+            }
+
+            @Override
+            public void hideLoading() {
+                callback.hideLoading();
+            }
+        };
+    }
+
+    private static boolean isEmpty(Object result) {
+        if (result instanceof Page) {
+            Page<?> page = (Page<?>) result;
+            return page.isFirstPage() && (page.getList() == null || page.getList().isEmpty());
+        }
+        return result instanceof Collection && ((Collection<?>) result).isEmpty();
+    }
+}
