@@ -1,7 +1,7 @@
 package app.activity.callback;
 
-import app.callback.Callback;
-import app.callback.CallbackDispatcher;
+import core.app.common.data.mvp.Callback;
+import core.app.common.data.mvp.CallbackDispatcher;
 
 import cc.manga.www.data.entity.Result;
 import cc.manga.www.ui.activity.MainActivity;
@@ -29,12 +29,12 @@ public final class MainActivityCallback implements Callback {
     }
 
     @Override
-    public void onStart() {
-        CallbackDispatcher.onStart(this);
+    public void showLoading() {
+        CallbackDispatcher.showLoading(this);
     }
 
     @Override
-    public void onComplete() {
-        CallbackDispatcher.onComplete(this);
+    public void hideLoading() {
+        CallbackDispatcher.hideLoading(this);
     }
 }

@@ -1,7 +1,7 @@
 package app.activity.callback;
 
-import comic.reader.app.data.callback.CallbackDispatcher;
-import comic.reader.app.data.callback.Callback;
+import core.app.common.data.mvp.CallbackDispatcher;
+import core.app.common.data.mvp.Callback;
 
 import cc.manga.www.data.entity.Result;
 import cc.manga.www.ui.activity.TaskActivity;
@@ -29,12 +29,12 @@ public final class TaskCallback implements Callback {
   }
 
   @Override
-  public void onComplete() {
-    CallbackDispatcher.onComplete(this);
+  public void hideLoading() {
+    CallbackDispatcher.hideLoading(this);
   }
 
   @Override
-  public void onStart() {
-    CallbackDispatcher.onStart(this);
+  public void showLoading() {
+    CallbackDispatcher.showLoading(this);
   }
 }

@@ -28,12 +28,12 @@ import butterknife.OnClick;
 
 import cc.manga.www.R;
 import cc.manga.www.account.LoginUtils;
-import cc.manga.www.data.api.BookModel;
-import cc.manga.www.data.api.Callback;
-import cc.manga.www.data.api.CallbackDispatcher;
-import cc.manga.www.data.api.ModelFactory;
-import cc.manga.www.data.api.RetryTask;
-import cc.manga.www.data.api.callback.CallbackHelper;
+import app.common.core.data.request.Request;
+import core.app.common.data.mvp.Callback;
+import core.app.common.data.mvp.CallbackDispatcher;
+import app.common.core.data.request.BundleRequest;
+import core.app.common.data.mvp.RetryTask;
+import core.app.common.data.mvp.callback.CallbackFactory;
 import cc.manga.www.data.api.request.BookPresenter;
 import cc.manga.www.data.api.request.LikeTask;
 import cc.manga.www.data.api.request.UnlikeTask;
@@ -73,7 +73,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Book detail screen. Every load result arrives through Callback in showBookInfo, which rebuilds
+ * Book detail screen. Every load result arrives through Callback in onSuccess, which rebuilds
  * the whole page. That includes the first load, each pull-to-refresh, and the BookInfo the chapter
  * reader returns.
  */
@@ -124,7 +124,7 @@ public class BookInfoActivity extends BaseActivity implements Callback<BookInfo>
     public Button btnViewBook;
 
     public LoadingLayout loadingLayout;
-    public BookModel bookModel;
+    public Request bookModel;
     public BookPresenter bookPresenter;
     /**
      * Shared by every section adapter; false means chapters in list order. Only onChapterStatus
@@ -162,7 +162,7 @@ public class BookInfoActivity extends BaseActivity implements Callback<BookInfo>
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        bookModel = ModelFactory.createBookModel(this);
+        bookModel = BundleRequest.of(this);
         bookPresenter = new BookPresenter(this);
 
         ivBookCover.setOutlineProvider(new RoundOutlineProvider(DensityUtils.dp(5)));
@@ -209,7 +209,7 @@ public class BookInfoActivity extends BaseActivity implements Callback<BookInfo>
 
         // The load's RetryTask is registered with loadingLayout so the same request can be issued
         // again.
-        RetryTask retryTask = bookPresenter.loadBook(bookModel, CallbackHelper.wrap(loadingLayout, this));
+        RetryTask retryTask = bookPresenter.loadBook(bookModel, CallbackFactory.forLoadingLayout(loadingLayout, this));
         loadingLayout.setRetryTask(retryTask);
 
         refreshLayout.setRefreshHeader(new MaterialHeader(this));
@@ -233,8 +233,8 @@ public class BookInfoActivity extends BaseActivity implements Callback<BookInfo>
             }
         });
         // Refresh runs the same load, wrapped with the refresh layout instead of loadingLayout;
-        // the result still lands in showBookInfo.
-        refreshLayout.setOnRefreshListener(layout -> bookPresenter.loadBook(bookModel, CallbackHelper.wrap(layout, this)));
+        // the result still lands in onSuccess.
+        refreshLayout.setOnRefreshListener(layout -> bookPresenter.loadBook(bookModel, CallbackFactory.forRefreshLayout(layout, this)));
     }
 
     @Override
@@ -270,7 +270,7 @@ public class BookInfoActivity extends BaseActivity implements Callback<BookInfo>
             if (data != null) {
                 BookInfo result = data.getParcelableExtra("data");
                 if (result != null) {
-                    showBookInfo(result);
+                    onSuccess(result);
                 }
             }
         }
@@ -318,9 +318,9 @@ public class BookInfoActivity extends BaseActivity implements Callback<BookInfo>
             // Only 1 counts as liked. bookInfo and the button change later, in markLiked or
             // markUnliked, and only on success.
             if (bookInfo.getLiked() == 1) {
-                new UnlikeTask(this).execute(ModelFactory.createBookModel(this), this::markUnliked);
+                new UnlikeTask(this).execute(BundleRequest.of(this), this::markUnliked);
             } else {
-                new LikeTask(this).execute(ModelFactory.createBookModel(this), this::markLiked);
+                new LikeTask(this).execute(BundleRequest.of(this), this::markLiked);
             }
         }
     }
@@ -377,12 +377,12 @@ public class BookInfoActivity extends BaseActivity implements Callback<BookInfo>
     }
 
     @Override
-    public void showError(Throwable t) {
-        CallbackDispatcher.showError(this, t);
+    public void onError(Throwable t) {
+        CallbackDispatcher.onError(this, t);
     }
 
     @Override
-    public void showBookInfo(BookInfo info) {
+    public void onSuccess(BookInfo info) {
         // Stored before anything else, so the click handlers see the new data even when getInfo()
         // is null and the header is skipped.
         this.bookInfo = info;

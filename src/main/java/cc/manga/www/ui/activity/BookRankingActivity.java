@@ -19,13 +19,13 @@ import butterknife.ButterKnife;
 
 import app.core.base.api.ApiService;
 import app.core.base.common.BundleUtils;
-import app.core.base.net.request.Callback;
-import app.core.base.net.request.CallbackDispatcher;
-import app.core.base.net.request.ParamsProvider;
-import app.core.base.net.request.RequestParams;
+import core.app.common.data.mvp.Callback;
+import core.app.common.data.mvp.CallbackDispatcher;
+import app.common.core.data.request.BundleRequest;
+import app.common.core.data.request.RequestParams;
 import app.core.base.net.request.RequestTask;
-import app.core.base.net.request.RetryTask;
-import app.core.base.net.request.callback.LoadingCallback;
+import core.app.common.data.mvp.RetryTask;
+import core.app.common.data.mvp.callback.CallbackFactory;
 import app.core.base.util.ListUtils;
 import app.core.base.util.SystemBarUtils;
 
@@ -91,7 +91,7 @@ public class BookRankingActivity extends CommonBaseActivity implements Callback<
             public Observable<List<BookSort>> createRequest(RequestParams params) {
                 return ApiService.getInstance().getBookSorts(0);
             }
-        }.execute(ParamsProvider.from(this), LoadingCallback.wrap(loadingLayout, this));
+        }.execute(BundleRequest.of(this), CallbackFactory.forLoadingLayout(loadingLayout, this));
         loadingLayout.setRetryTask(retryTask);
         // MagicIndicator is driven by hand from ViewPager2 page events. Without this, the tab line
         // and the title transitions do not follow swipes.
@@ -159,7 +159,7 @@ public class BookRankingActivity extends CommonBaseActivity implements Callback<
 
     @Override
     public void onError(Throwable t) {
-        CallbackDispatcher.showError(this, t);
+        CallbackDispatcher.onError(this, t);
     }
 
     @Override

@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.core.base.common.BundleUtils;
-import app.core.base.net.request.ParamsProvider;
-import app.core.base.net.request.RequestParams;
+import app.common.core.data.request.BundleRequest;
+import app.common.core.data.request.RequestParams;
 
 import cc.manga.www.ui.fragment.BookRankingListFragment;
 
@@ -22,7 +22,7 @@ public class BookSortingActivity extends CommonBaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RequestParams request = ParamsProvider.from(this);
+        RequestParams request = BundleRequest.of(this);
         String name = request.getString("title", "");
         // A missing title keeps the default one.
         if (!TextUtils.isEmpty(name)) {

@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.core.base.common.AccessChecker;
-import app.core.base.net.request.ParamsProvider;
+import app.common.core.data.request.BundleRequest;
 import app.core.base.net.request.task.AddToShelfTask;
 import app.core.base.net.request.task.RemoveFromShelfTask;
 import app.core.base.ui.helper.AddToShelfCallback;
@@ -108,10 +108,10 @@ public class ChapterInfoActivity extends CommonBaseActivity {
             // and the flag change only in onAddedToShelf or onRemovedFromShelf, after a successful
             // result.
             if (bookInfo.getLiked() == 1) {
-                new RemoveFromShelfTask(this).execute(ParamsProvider.from(this)
+                new RemoveFromShelfTask(this).execute(BundleRequest.of(this)
                         , new RemoveFromShelfCallback(this));
             } else {
-                new AddToShelfTask(this).execute(ParamsProvider.from(this)
+                new AddToShelfTask(this).execute(BundleRequest.of(this)
                         , new AddToShelfCallback(this));
             }
         }

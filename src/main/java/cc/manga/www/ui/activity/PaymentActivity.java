@@ -29,10 +29,10 @@ import butterknife.OnClick;
 
 import app.core.common.helper.LoginChecker;
 import app.core.common.helper.PayLauncher;
-import app.core.common.data.remote.CallbackDispatcher;
-import app.core.common.data.remote.Callback;
-import app.core.common.data.remote.RequestParams;
-import app.core.common.data.remote.callback.TaskCallbacks;
+import core.app.common.data.mvp.CallbackDispatcher;
+import core.app.common.data.mvp.Callback;
+import app.common.core.data.request.RequestParams;
+import core.app.common.data.mvp.callback.CallbackFactory;
 import app.core.common.data.remote.request.PayInfoPresenter;
 import app.core.common.data.remote.request.OrderPresenter;
 import app.core.common.ui.view.outline.AvatarOutlineProvider;
@@ -211,10 +211,10 @@ public class PaymentActivity extends CommonBaseActivity implements Callback<PayI
 
     LoadingLayout loadingLayout = (LoadingLayout) getContentLayout();
     presenter = new PayInfoPresenter(this);
-    loadingLayout.setRetryTask(presenter.request(null, TaskCallbacks.wrap(loadingLayout, this)));
+    loadingLayout.setRetryTask(presenter.request(null, CallbackFactory.forLoadingLayout(loadingLayout, this)));
 
     refreshLayout.setRefreshHeader(new MaterialHeader(this));
-    refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> presenter.request(null, TaskCallbacks.wrap(layout, this)));
+    refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> presenter.request(null, CallbackFactory.forRefreshLayout(layout, this)));
 
     viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
       @Override
@@ -276,7 +276,7 @@ public class PaymentActivity extends CommonBaseActivity implements Callback<PayI
   }
 
   @Override
-  public void onPayInfoLoaded(PayInfo t) {
+  public void onSuccess(PayInfo t) {
     UserInfo userInfo = t.getUser();
     if (userInfo != null) {
       llUserBase.setVisibility(View.VISIBLE);
@@ -361,7 +361,7 @@ public class PaymentActivity extends CommonBaseActivity implements Callback<PayI
       }
 
       @Override
-      public void onPayInfoLoaded(OrderInfo orderInfo) {
+      public void onSuccess(OrderInfo orderInfo) {
         if (payway == 1 || payway == 2) {
           return;
         }
@@ -401,12 +401,12 @@ public class PaymentActivity extends CommonBaseActivity implements Callback<PayI
 
   @Override
   public void showLoading() {
-    CallbackDispatcher.onLoadingStart(this);
+    CallbackDispatcher.showLoading(this);
   }
 
   @Override
   public void hideLoading() {
-    CallbackDispatcher.onLoadingEnd(this);
+    CallbackDispatcher.hideLoading(this);
   }
 
   public class ProductSortNavAdapter extends CommonNavigatorAdapter {

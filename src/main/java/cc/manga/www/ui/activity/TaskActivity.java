@@ -19,10 +19,10 @@ import butterknife.OnClick;
 import cc.manga.www.R;
 import cc.manga.www.common.AccountUtils;
 import cc.manga.www.common.UrlLauncher;
-import cc.manga.www.data.api.CallbackDispatcher;
-import cc.manga.www.data.api.Callback;
-import cc.manga.www.data.api.RequestParams;
-import cc.manga.www.data.api.callback.RetryTaskFactory;
+import core.app.common.data.mvp.CallbackDispatcher;
+import core.app.common.data.mvp.Callback;
+import app.common.core.data.request.RequestParams;
+import core.app.common.data.mvp.callback.CallbackFactory;
 import cc.manga.www.data.api.request.ApiRequest;
 import cc.manga.www.data.api.request.TaskPresenter;
 import cc.manga.www.util.DimenUtils;
@@ -96,7 +96,7 @@ public class TaskActivity extends CommonBaseActivity implements Callback<TaskInf
     public void onResume() {
         super.onResume();
         LoadingLayout layout = (LoadingLayout) getContentView();
-        layout.setRetryTask(taskPresenter.loadTasks(null, RetryTaskFactory.create(layout, this)));
+        layout.setRetryTask(taskPresenter.loadTasks(null, CallbackFactory.forLoadingLayout(layout, this)));
     }
 
     @OnClick(R.id.btn_sign_in)
@@ -105,12 +105,12 @@ public class TaskActivity extends CommonBaseActivity implements Callback<TaskInf
         params.put("id", checkInId);
         new ApiRequest(this).send(params, new Callback<Result>() {
             @Override
-            public void onRequestStart() {
+            public void showLoading() {
                 btnSignIn.setLoading(true);
             }
 
             @Override
-            public void onFinish() {
+            public void hideLoading() {
                 btnSignIn.setLoading(false);
             }
 
@@ -130,7 +130,7 @@ public class TaskActivity extends CommonBaseActivity implements Callback<TaskInf
 
             @Override
             public void onError(Throwable error) {
-                CallbackDispatcher.dispatchError(this, error);
+                CallbackDispatcher.onError(this, error);
             }
         });
     }
@@ -181,12 +181,12 @@ public class TaskActivity extends CommonBaseActivity implements Callback<TaskInf
 
     @Override
     public void onError(Throwable error) {
-        CallbackDispatcher.dispatchError(this, error);
+        CallbackDispatcher.onError(this, error);
     }
 
     @Override
-    public void onRequestStart() {
-        CallbackDispatcher.dispatchStart(this);
+    public void showLoading() {
+        CallbackDispatcher.showLoading(this);
     }
 
     @Override
@@ -195,8 +195,8 @@ public class TaskActivity extends CommonBaseActivity implements Callback<TaskInf
     }
 
     @Override
-    public void onFinish() {
-        CallbackDispatcher.dispatchFinish(this);
+    public void hideLoading() {
+        CallbackDispatcher.hideLoading(this);
     }
 
     @Override

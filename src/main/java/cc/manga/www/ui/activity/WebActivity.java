@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.core.base.common.UriUtils;
-import app.core.base.data.net.RequestParams;
+import app.common.core.data.request.RequestParams;
 import app.core.base.data.net.request.VisitedHostRequest;
 import app.activity.callback.WebActivityCallback;
 import app.core.base.ui.widget.web.JsBridge;

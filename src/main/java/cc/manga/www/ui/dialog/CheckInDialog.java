@@ -15,9 +15,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.core.base.data.net.Callback;
-import app.core.base.data.net.CallbackDispatcher;
-import app.core.base.data.net.RequestParams;
+import core.app.common.data.mvp.Callback;
+import core.app.common.data.mvp.CallbackDispatcher;
+import app.common.core.data.request.RequestParams;
 import app.core.base.data.net.request.CheckInInfoRequest;
 import app.core.base.data.net.request.CheckInRequest;
 import app.core.base.util.DensityUtils;
@@ -91,12 +91,12 @@ public class CheckInDialog extends DialogFragment implements Callback<TaskInfo> 
         params.put("id", taskId);
         new CheckInRequest(((BaseActivity) requireActivity())).send(params, new Callback<Result>() {
             @Override
-            public void onRequestStart() {
+            public void showLoading() {
                 btnCheckIn.setLoading(true);
             }
 
             @Override
-            public void onFinish() {
+            public void hideLoading() {
                 btnCheckIn.setLoading(false);
             }
 
@@ -129,8 +129,8 @@ public class CheckInDialog extends DialogFragment implements Callback<TaskInfo> 
     }
 
     @Override
-    public void onRequestStart() {
-        CallbackDispatcher.onStart(this);
+    public void showLoading() {
+        CallbackDispatcher.showLoading(this);
     }
 
     /**
@@ -179,7 +179,7 @@ public class CheckInDialog extends DialogFragment implements Callback<TaskInfo> 
     }
 
     @Override
-    public void onFinish() {
-        CallbackDispatcher.onFinish(this);
+    public void hideLoading() {
+        CallbackDispatcher.hideLoading(this);
     }
 }

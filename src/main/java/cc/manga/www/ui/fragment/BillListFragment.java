@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.common.app.ui.mvp.ListPresenter;
+import core.app.common.data.mvp.ListPresenter;
 import base.common.app.ui.mvp.presenter.BillListPresenter;
 
 import cc.manga.www.R;

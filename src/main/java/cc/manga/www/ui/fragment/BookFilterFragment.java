@@ -25,10 +25,10 @@ import butterknife.OnClick;
 import butterknife.OnEditorAction;
 import butterknife.OnTextChanged;
 
-import base.common.app.ui.mvp.ResultHandler;
-import base.common.app.ui.mvp.CallbackDispatcher;
-import base.common.app.ui.mvp.Callback;
-import base.common.app.ui.mvp.handler.LoadingHandler;
+import app.common.core.data.request.BundleRequest;
+import core.app.common.data.mvp.CallbackDispatcher;
+import core.app.common.data.mvp.Callback;
+import core.app.common.data.mvp.callback.CallbackFactory;
 import base.common.app.ui.mvp.presenter.FilterDataPresenter;
 import base.common.app.util.DensityUtils;
 
@@ -111,7 +111,7 @@ public class BookFilterFragment extends BaseFragment
         // The filter load is also set as the retry task, so a failed load can be repeated from the
         // loading layout.
         layout.setRetryTask(new FilterDataPresenter(this)
-                .load(ResultHandler.of(this), LoadingHandler.of(layout, this)));
+                .load(BundleRequest.of(this), CallbackFactory.forLoadingLayout(layout, this)));
     }
 
     @OnEditorAction(R.id.et_input)
@@ -174,12 +174,12 @@ public class BookFilterFragment extends BaseFragment
 
     @Override
     public void onError(Throwable throwable) {
-        CallbackDispatcher.dispatchError(this, throwable);
+        CallbackDispatcher.onError(this, throwable);
     }
 
     @Override
-    public void onComplete() {
-        CallbackDispatcher.dispatchComplete(this);
+    public void hideLoading() {
+        CallbackDispatcher.hideLoading(this);
     }
 
     public static class FilterTitleAdapter extends CommonNavigatorAdapter {

@@ -9,9 +9,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.common.app.ui.mvp.MapRequestParams;
-import base.common.app.ui.mvp.RequestParams;
-import base.common.app.ui.mvp.ListPresenter;
+import app.common.core.data.request.RequestParams;
+import core.app.common.data.mvp.ListPresenter;
 import base.common.app.ui.mvp.presenter.BookFilterListPresenter;
 import base.common.app.util.DensityUtils;
 
@@ -51,7 +50,7 @@ public class BookFilterListFragment extends BookListFragment {
 
     @Override
     public RequestParams buildRequest() {
-        final MapRequestParams request = new MapRequestParams();
+        final RequestParams request = new RequestParams();
         // Copies every stored property into the request, e.g. {"key": "abc", <group id>: <option
         // id>}. An empty map gives a request with no filter parameters.
         final Map<String, Object> filter = propertyViewModel.getProperties();

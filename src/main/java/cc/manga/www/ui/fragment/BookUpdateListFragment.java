@@ -1,6 +1,6 @@
 package cc.manga.www.ui.fragment;
 
-import base.common.app.ui.mvp.ListPresenter;
+import core.app.common.data.mvp.ListPresenter;
 import base.common.app.ui.mvp.presenter.BookUpdateListPresenter;
 
 import cc.manga.www.data.entity.Book;

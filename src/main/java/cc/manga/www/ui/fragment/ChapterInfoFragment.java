@@ -23,12 +23,12 @@ import butterknife.OnClick;
 
 import app.lib.core.common.ImageSourceStore;
 import app.lib.core.common.LoginHelper;
-import app.lib.core.data.request.Args;
-import app.lib.core.data.request.ArgsProvider;
-import app.lib.core.data.request.Callback;
-import app.lib.core.data.request.CallbackDispatcher;
-import app.lib.core.data.request.RetryTask;
-import app.lib.core.data.request.callback.LoadingCallbacks;
+import app.common.core.data.request.Request;
+import app.common.core.data.request.BundleRequest;
+import core.app.common.data.mvp.Callback;
+import core.app.common.data.mvp.CallbackDispatcher;
+import core.app.common.data.mvp.RetryTask;
+import core.app.common.data.mvp.callback.CallbackFactory;
 import app.lib.core.data.request.api.ChapterInfoLoader;
 import app.lib.core.data.request.api.UnlockAction;
 import app.lib.core.toast.Toaster;
@@ -54,7 +54,7 @@ import java.util.Locale;
 public class ChapterInfoFragment extends BaseFragment
         implements Callback<ChapterInfo>, ChapterImageAdapter.OnRangeTapListener {
 
-    public Args args;
+    public Request args;
     public ChapterInfoLoader loader;
     public ChapterImageAdapter imageAdapter;
     public ChapterInfoViewModel viewModel;
@@ -135,7 +135,7 @@ public class ChapterInfoFragment extends BaseFragment
             }
         });
 
-        args = ArgsProvider.from(this);
+        args = BundleRequest.of(this);
         args.getInt("index", -1);
         // Scoped to the activity, so the readability and chapter index set in onSuccess are shared
         // with the activity and any fragment using the same provider.
@@ -170,7 +170,7 @@ public class ChapterInfoFragment extends BaseFragment
         // successful result reloads.
         if (requestCode == 8 && resultCode == Activity.RESULT_OK) {
             RetryTask retryTask = loader.createTask(
-                    args, LoadingCallbacks.create(loadingLayout, this));
+                    args, CallbackFactory.forLoadingLayout(loadingLayout, this));
             loadingLayout.setRetryTask(retryTask);
         }
     }
@@ -182,7 +182,7 @@ public class ChapterInfoFragment extends BaseFragment
     public void onResume() {
         super.onResume();
         RetryTask retryTask = loader.createTask(
-                args, LoadingCallbacks.create(loadingLayout, this));
+                args, CallbackFactory.forLoadingLayout(loadingLayout, this));
         loadingLayout.setRetryTask(retryTask);
     }
 
@@ -243,8 +243,8 @@ public class ChapterInfoFragment extends BaseFragment
     }
 
     @Override
-    public void onFinish() {
-        CallbackDispatcher.dispatchFinish(this);
+    public void hideLoading() {
+        CallbackDispatcher.hideLoading(this);
     }
 
     /**
@@ -254,7 +254,7 @@ public class ChapterInfoFragment extends BaseFragment
     public void bindRetryTask() {
         if (loader == null || args == null || loadingLayout == null) return;
         RetryTask retryTask = loader.createTask(
-                args, LoadingCallbacks.create(loadingLayout, this));
+                args, CallbackFactory.forLoadingLayout(loadingLayout, this));
         loadingLayout.setRetryTask(retryTask);
     }
 
@@ -388,16 +388,16 @@ public class ChapterInfoFragment extends BaseFragment
     public final void unlockChapter() {
         // Builds fresh args from the fragment instead of reusing the args field.
         new UnlockAction(this)
-                .createTask(ArgsProvider.from(this), new Callback<Result>() {
+                .createTask(BundleRequest.of(this), new Callback<Result>() {
                     @Override
-                    public void onStart() {
+                    public void showLoading() {
                         // Disabled from start to finish so repeated taps cannot send a second
                         // unlock while one is pending.
                         btnUnlock.setEnabled(false);
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void hideLoading() {
                         btnUnlock.setEnabled(true);
                     }
 
@@ -407,7 +407,7 @@ public class ChapterInfoFragment extends BaseFragment
                         // message is shown and the panel stays.
                         if (data.isSuccess()) {
                             RetryTask retryTask = loader.createTask(
-                                    args, LoadingCallbacks.create(loadingLayout, ChapterInfoFragment.this));
+                                    args, CallbackFactory.forLoadingLayout(loadingLayout, ChapterInfoFragment.this));
                             loadingLayout.setRetryTask(retryTask);
                         } else {
                             Toaster.show(ChapterInfoFragment.this, data.getMsg());
@@ -416,7 +416,7 @@ public class ChapterInfoFragment extends BaseFragment
 
                     @Override
                     public void onError(Throwable t) {
-                        CallbackDispatcher.dispatchError(this, t);
+                        CallbackDispatcher.onError(this, t);
                     }
                 });
     }

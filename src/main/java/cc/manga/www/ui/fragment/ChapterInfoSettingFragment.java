@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.lib.core.common.ImageSourceStore;
-import app.lib.core.data.request.CallbackDispatcher;
-import app.lib.core.data.request.Callback;
+import core.app.common.data.mvp.CallbackDispatcher;
+import core.app.common.data.mvp.Callback;
 import app.lib.core.data.request.api.ImageSourceLoader;
 import app.fragment.listener.ImageSourceSelectionListener;
 
@@ -71,12 +71,12 @@ public class ChapterInfoSettingFragment extends BottomSheetBaseFragment {
                 .createTask(null, new Callback<List<ImageSource>>() {
                     @Override
                     public void onError(Throwable t) {
-                        CallbackDispatcher.dispatchError(this, t);
+                        CallbackDispatcher.onError(this, t);
                     }
 
                     @Override
-                    public void onStart() {
-                        CallbackDispatcher.dispatchStart(this);
+                    public void showLoading() {
+                        CallbackDispatcher.showLoading(this);
                     }
 
                     @Override
@@ -105,8 +105,8 @@ public class ChapterInfoSettingFragment extends BottomSheetBaseFragment {
                     }
 
                     @Override
-                    public void onFinish() {
-                        CallbackDispatcher.dispatchFinish(this);
+                    public void hideLoading() {
+                        CallbackDispatcher.hideLoading(this);
                     }
                 });
     }

@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.lib.common.mvp.contract.ArgMap;
-import app.lib.common.mvp.contract.ArgMaps;
+import app.common.core.data.request.Request;
+import app.common.core.data.request.BundleRequest;
 import app.lib.common.util.Dimens;
 
 import cc.manga.www.R;
@@ -47,7 +47,7 @@ public class ChapterListSheetFragment extends BottomSheetBaseFragment {
     @BindView(R.id.tv_chapter_sort)
     public TextView tvChapterSort;
 
-    public ArgMap args;
+    public Request args;
     public boolean sortDescending;
 
     public List<ChapterGridAdapter> gridAdapters = new ArrayList<>();
@@ -101,7 +101,7 @@ public class ChapterListSheetFragment extends BottomSheetBaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        args = ArgMaps.of(this);
+        args = BundleRequest.of(this);
         bookInfo = (BookInfo) args.get("data");
         if (bookInfo != null) {
             Book book = bookInfo.getInfo();

@@ -16,9 +16,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.lib.common.account.LoginHelper;
-import app.lib.common.mvp.contract.ArgMaps;
-import app.lib.common.mvp.contract.Callback;
-import app.lib.common.mvp.contract.CallbackDispatcher;
+import app.common.core.data.request.BundleRequest;
+import core.app.common.data.mvp.Callback;
+import core.app.common.data.mvp.CallbackDispatcher;
 import app.lib.common.mvp.contract.presenter.ChapterLockPresenter;
 import app.lib.common.mvp.contract.presenter.UnlockPresenter;
 import app.lib.common.util.PriceFormat;
@@ -72,7 +72,7 @@ public class ChapterLockSheetFragment extends BottomSheetBaseFragment
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             if (presenter != null) {
                 pendingUnlock = true;
-                presenter.load(ArgMaps.of(this), this);
+                presenter.load(BundleRequest.of(this), this);
             }
         }
     }
@@ -102,7 +102,7 @@ public class ChapterLockSheetFragment extends BottomSheetBaseFragment
             });
         }
         presenter = new ChapterLockPresenter(this);
-        presenter.load(ArgMaps.of(this), this);
+        presenter.load(BundleRequest.of(this), this);
     }
 
     @OnClick({R.id.vip_bar, R.id.btn_recharge})
@@ -122,7 +122,7 @@ public class ChapterLockSheetFragment extends BottomSheetBaseFragment
         // This local presenter shadows the lock presenter field; it only performs the unlock
         // request.
         UnlockPresenter presenter = new UnlockPresenter(this);
-        presenter.load(ArgMaps.of(this), new Callback<Result>() {
+        presenter.load(BundleRequest.of(this), new Callback<Result>() {
             @Override
             public void showLoading() {
                 btnUnlock.setLoading(true);

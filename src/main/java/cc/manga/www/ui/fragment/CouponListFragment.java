@@ -2,7 +2,7 @@ package cc.manga.www.ui.fragment;
 
 import android.content.Intent;
 
-import app.lib.common.mvp.contract.ListPresenter;
+import core.app.common.data.mvp.ListPresenter;
 import app.lib.common.mvp.contract.presenter.CouponListPresenter;
 
 import cc.manga.www.data.entity.Coupon;

@@ -8,7 +8,7 @@ import android.view.View;
 
 import butterknife.OnClick;
 
-import app.lib.common.mvp.contract.ListPresenter;
+import core.app.common.data.mvp.ListPresenter;
 import app.lib.common.mvp.contract.presenter.CouponListPresenter;
 
 import cc.manga.www.R;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lib.common.mvp.contract.ListPresenter;
+import core.app.common.data.mvp.ListPresenter;
 import app.lib.common.mvp.contract.presenter.ExpListPresenter;
 
 import cc.manga.www.R;

@@ -151,7 +151,7 @@ public class HomeFragment extends BaseFragment implements Callback<HomeData> {
     }
 
     @Override
-    public void showData(HomeData data) {
+    public void onSuccess(HomeData data) {
         Context context = requireContext();
 
         // A missing section and a null item list are treated the same as an empty list.
@@ -217,8 +217,8 @@ public class HomeFragment extends BaseFragment implements Callback<HomeData> {
     }
 
     @Override
-    public void showError(Throwable e) {
-        CallbackDispatcher.showError(this, e);
+    public void onError(Throwable e) {
+        CallbackDispatcher.onError(this, e);
     }
 
     @Override

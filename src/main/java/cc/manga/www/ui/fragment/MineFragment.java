@@ -27,7 +27,7 @@ import core.app.common.helper.LoginHelper;
 import core.app.common.helper.ServerClock;
 import core.app.common.data.mvp.Callback;
 import core.app.common.data.mvp.CallbackDispatcher;
-import core.app.common.data.mvp.Lifecycles;
+import app.common.core.data.request.BundleRequest;
 import core.app.common.data.mvp.RetryTask;
 import core.app.common.data.mvp.callback.CallbackFactory;
 import core.app.common.data.mvp.presenter.MinePresenter;
@@ -117,7 +117,7 @@ public class MineFragment extends BaseFragment implements Callback<MineData> {
     }
 
     @Override
-    public void showData(MineData data) {
+    public void onSuccess(MineData data) {
         bindUserData(data);
     }
 
@@ -158,7 +158,7 @@ public class MineFragment extends BaseFragment implements Callback<MineData> {
      * and presenter must already be set.
      */
     public final void loadUserData() {
-        RetryTask retryTask = presenter.load(Lifecycles.from(this),
+        RetryTask retryTask = presenter.load(BundleRequest.of(this),
                 CallbackFactory.forLoadingLayout(loadingLayout, this));
         loadingLayout.setRetryTask(retryTask);
     }
@@ -186,7 +186,7 @@ public class MineFragment extends BaseFragment implements Callback<MineData> {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             // presenter stays null until onViewCreated has run.
             if (presenter != null) {
-                presenter.load(Lifecycles.from(this), this);
+                presenter.load(BundleRequest.of(this), this);
             }
         }
     }
@@ -212,7 +212,7 @@ public class MineFragment extends BaseFragment implements Callback<MineData> {
         // callback.
         if (!hidden) {
             if (presenter != null) {
-                presenter.load(Lifecycles.from(this), this);
+                presenter.load(BundleRequest.of(this), this);
             }
         }
     }
@@ -224,7 +224,7 @@ public class MineFragment extends BaseFragment implements Callback<MineData> {
             // Cleared before loading, so one profile broadcast causes one reload.
             needsRefresh = false;
             if (presenter != null) {
-                presenter.load(Lifecycles.from(this), this);
+                presenter.load(BundleRequest.of(this), this);
             }
         }
     }
@@ -322,8 +322,8 @@ public class MineFragment extends BaseFragment implements Callback<MineData> {
     }
 
     @Override
-    public void showError(Throwable e) {
-        CallbackDispatcher.showError(this, e);
+    public void onError(Throwable e) {
+        CallbackDispatcher.onError(this, e);
     }
 
     @Override

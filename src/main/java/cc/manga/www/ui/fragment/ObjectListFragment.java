@@ -12,11 +12,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.common.core.data.request.BundleRequest;
-import app.common.core.data.request.Callback;
-import app.common.core.data.request.ListPresenter;
+import core.app.common.data.mvp.Callback;
+import core.app.common.data.mvp.ListPresenter;
 import app.common.core.data.request.Request;
-import app.common.core.data.request.RetryTask;
-import app.common.core.data.request.callback.CallbackWrapper;
+import core.app.common.data.mvp.RetryTask;
+import core.app.common.data.mvp.callback.CallbackFactory;
 
 import cc.manga.www.R;
 import cc.manga.www.data.entity.Page;
@@ -60,7 +60,7 @@ public abstract class ObjectListFragment<T> extends BaseFragment implements Call
     public void reloadFirstPage() {
         listPresenter.setPage(1);
         Request request = buildRequest();
-        Callback<Page<T>> callback = CallbackWrapper.withLoadingLayout(loadingLayout, this);
+        Callback<Page<T>> callback = CallbackFactory.forLoadingLayout(loadingLayout, this);
         RetryTask task = listPresenter.execute(request, callback);
         loadingLayout.setRetryTask(task);
     }
@@ -75,7 +75,7 @@ public abstract class ObjectListFragment<T> extends BaseFragment implements Call
         this.listPresenter = createPresenter();
         refreshLayout.setOnRefreshListener(rl -> {
             final Request r = buildRequest();
-            final Callback<Page<T>> l = CallbackWrapper.withRefreshLayout(rl, this);
+            final Callback<Page<T>> l = CallbackFactory.forRefreshLayout(rl, this);
             // Pull-to-refresh goes back to page 1. Load-more leaves the page where the presenter
             // left it, so it fetches the next page.
             listPresenter.setPage(1);
@@ -83,7 +83,7 @@ public abstract class ObjectListFragment<T> extends BaseFragment implements Call
         });
         refreshLayout.setOnLoadMoreListener(rl -> {
             final Request r = buildRequest();
-            final Callback<Page<T>> l = CallbackWrapper.withRefreshLayout(rl, this);
+            final Callback<Page<T>> l = CallbackFactory.forRefreshLayout(rl, this);
             listPresenter.execute(r, l);
         });
         recyclerView.setLayoutManager(createLayoutManager(context));

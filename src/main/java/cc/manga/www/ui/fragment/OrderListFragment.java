@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.core.data.request.ListPresenter;
+import core.app.common.data.mvp.ListPresenter;
 import app.common.core.data.request.presenter.OrderListPresenter;
 
 import cc.manga.www.data.entity.Order;

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import app.common.core.bundle.BundleBuilder;
 import app.common.core.data.request.BundleRequest;
-import app.common.core.data.request.Callback;
+import core.app.common.data.mvp.Callback;
 import app.common.core.data.request.presenter.HotBooksRequest;
 import app.common.core.data.request.presenter.SearchHomePresenter;
 import app.common.core.util.DensityUtils;
@@ -84,7 +84,7 @@ public class SearchHomeFragment extends BaseFragment {
         // Errors are ignored, and the history area simply stays as it was.
         searchPresenter.loadHistory(null, new Callback<List<SearchHistory>>() {
             @Override
-            public void showError(Throwable e) {}
+            public void onError(Throwable e) {}
 
             @Override
             public void onSuccess(List<SearchHistory> result) {

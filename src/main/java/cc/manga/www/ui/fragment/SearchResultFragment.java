@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.common.core.data.request.KeywordRequest;
-import app.common.core.data.request.ListPresenter;
+import app.common.core.data.request.RequestParams;
+import core.app.common.data.mvp.ListPresenter;
 import app.common.core.data.request.Request;
 import app.common.core.data.request.presenter.SearchResultPresenter;
 
@@ -41,7 +41,7 @@ public class SearchResultFragment extends BookListFragment {
 
     @Override
     public Request buildRequest() {
-        KeywordRequest request = new KeywordRequest();
+        RequestParams request = new RequestParams();
         request.put("key", searchViewModel.keyword.getValue());
         return request;
     }

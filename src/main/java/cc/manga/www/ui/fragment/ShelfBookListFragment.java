@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import app.common.core.bundle.BundleBuilder;
 import app.common.core.data.request.BundleRequest;
-import app.common.core.data.request.ListPresenter;
+import core.app.common.data.mvp.ListPresenter;
 import app.common.core.data.request.presenter.LocalShelfDeleter;
 import app.common.core.data.request.presenter.LocalShelfPresenter;
 import app.common.core.data.request.presenter.RemoteShelfDeleter;
