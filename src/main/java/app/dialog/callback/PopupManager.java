@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import comic.reader.app.util.ListUtils;
+import cc.manga.www.util.ListUtils;
 
 import cc.manga.www.data.entity.PopupInfo;
 import cc.manga.www.ui.dialog.PopupDialog;

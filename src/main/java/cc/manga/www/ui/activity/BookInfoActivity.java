@@ -37,13 +37,12 @@ import core.app.common.data.mvp.callback.CallbackFactory;
 import cc.manga.www.data.api.request.BookPresenter;
 import cc.manga.www.data.api.request.LikeTask;
 import cc.manga.www.data.api.request.UnlikeTask;
-import cc.manga.www.ui.widget.shape.RoundOutlineProvider;
-import cc.manga.www.util.DateFormatter;
-import cc.manga.www.util.DensityUtils;
-import cc.manga.www.util.ImageUtils;
+import cc.manga.www.core.widget.outline.RoundedOutlineProvider;
+import cc.manga.www.util.DateUtils;
+import cc.manga.www.util.UriUtils;
 import cc.manga.www.util.ListUtils;
-import cc.manga.www.util.NumberFormatter;
-import cc.manga.www.util.WindowUtils;
+import cc.manga.www.util.NumberUtils;
+import cc.manga.www.util.StatusBarUtils;
 
 import cc.manga.www.data.entity.Book;
 import cc.manga.www.data.entity.BookInfo;
@@ -147,9 +146,9 @@ public class BookInfoActivity extends BaseActivity implements Callback<BookInfo>
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        WindowUtils.setStatusBar(this, false, true);
-        WindowUtils.setStatusBarColor(this, Color.TRANSPARENT);
-        WindowUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.colorWindowBackground), true);
+        StatusBarUtils.applyWindowFlags(this, false, true);
+        StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT);
+        StatusBarUtils.setNavigationBarColor(this, ContextCompat.getColor(this, R.color.colorWindowBackground), true);
         // The page layout lives inside the LoadingLayout. That must be the content view before
         // ButterKnife.bind, or the bound views are not found.
         loadingLayout = LoadingLayout.create(this, R.layout.activity_book_info);
@@ -165,7 +164,7 @@ public class BookInfoActivity extends BaseActivity implements Callback<BookInfo>
         bookModel = BundleRequest.of(this);
         bookPresenter = new BookPresenter(this);
 
-        ivBookCover.setOutlineProvider(new RoundOutlineProvider(DensityUtils.dp(5)));
+        ivBookCover.setOutlineProvider(new RoundedOutlineProvider(DensityUtils.dp2px(5)));
         ivBookCover.setClipToOutline(true);
 
         // Both lists sit inside the NestedScrollView; turning off their own nested scrolling lets
@@ -174,7 +173,7 @@ public class BookInfoActivity extends BaseActivity implements Callback<BookInfo>
         rvChapters.addItemDecoration(
                 new XDividerItemDecoration.Builder(this)
                         .setOrientation(RecyclerView.HORIZONTAL)
-                        .setSpacing(0, DensityUtils.dp(10))
+                        .setSpacing(0, DensityUtils.dp2px(10))
                         .build());
         tlChapters.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -202,8 +201,8 @@ public class BookInfoActivity extends BaseActivity implements Callback<BookInfo>
         rvRelatedBooks.addItemDecoration(
                 new XSpacingItemDecoration.Builder()
                         .setSpanCount(3)
-                        .setSpacing(DensityUtils.dp(6))
-                        .setEdgeSpacing(DensityUtils.dp(12))
+                        .setSpacing(DensityUtils.dp2px(6))
+                        .setEdgeSpacing(DensityUtils.dp2px(12))
                         .setIncludeEdge(false)
                         .build());
 
@@ -390,15 +389,15 @@ public class BookInfoActivity extends BaseActivity implements Callback<BookInfo>
         Book book = info.getInfo();
         if (book != null) {
             collapsingToolbar.setTitle(book.getName());
-            ivBookCover.setImageURI(ImageUtils.parseUri(book.getCoverP()));
+            ivBookCover.setImageURI(UriUtils.toUri(book.getCoverP()));
             tvBookName.setText(book.getName());
             tvBookAuthor.setText(book.getAuthor());
             tvBookStatus.setText(book.getEnd() == 0 ? "更新中" : "已完结");
-            tvBookUpdate.setText(DateFormatter.format(book.getLastUtime() * 1000L));
+            tvBookUpdate.setText(DateUtils.formatTime(book.getLastUtime() * 1000L));
             tvBookChapter.setText(book.getLastChapter());
             tvBookIntro.setContent(book.getIntro());
-            tvBookViews.setText(NumberFormatter.format(book.getViewCnt(), 2, ""));
-            tvBookLikes.setText(NumberFormatter.format(book.getLikeCnt(), 2, ""));
+            tvBookViews.setText(NumberUtils.format(book.getViewCnt(), 2, ""));
+            tvBookLikes.setText(NumberUtils.format(book.getLikeCnt(), 2, ""));
             tlBookTags.setEntries(book.getTags());
         }
 

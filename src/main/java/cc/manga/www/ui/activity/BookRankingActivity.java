@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.core.base.api.ApiService;
-import app.core.base.common.BundleUtils;
+import cc.manga.www.common.BundleUtils;
 import core.app.common.data.mvp.Callback;
 import core.app.common.data.mvp.CallbackDispatcher;
 import app.common.core.data.request.BundleRequest;
@@ -26,8 +26,8 @@ import app.common.core.data.request.RequestParams;
 import app.core.base.net.request.RequestTask;
 import core.app.common.data.mvp.RetryTask;
 import core.app.common.data.mvp.callback.CallbackFactory;
-import app.core.base.util.ListUtils;
-import app.core.base.util.SystemBarUtils;
+import cc.manga.www.util.ListUtils;
+import cc.manga.www.util.StatusBarUtils;
 
 import cc.manga.www.R;
 import cc.manga.www.data.entity.BookSort;
@@ -70,8 +70,8 @@ public class BookRankingActivity extends CommonBaseActivity implements Callback<
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SystemBarUtils.setStatusBarStyle(this, false, true);
-        SystemBarUtils.setStatusBarColor(this, Color.TRANSPARENT);
+        StatusBarUtils.applyWindowFlags(this, false, true);
+        StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT);
         // The layout is wrapped so the loading layout can show loading, error and retry states
         // around it. ButterKnife.bind below must run after setContentView, because it looks the
         // views up in the content.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.core.base.common.BundleUtils;
+import cc.manga.www.common.BundleUtils;
 import app.common.core.data.request.BundleRequest;
 import app.common.core.data.request.RequestParams;
 

@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.core.base.common.BundleUtils;
+import cc.manga.www.common.BundleUtils;
 import app.core.base.common.ServerClock;
 import app.widget.TabBoldListener;
 

@@ -36,9 +36,9 @@ import app.core.base.net.request.task.RemoveFromShelfTask;
 import app.core.base.ui.helper.AddToShelfCallback;
 import app.activity.callback.FullscreenController;
 import app.core.base.ui.helper.RemoveFromShelfCallback;
-import app.core.base.util.ListUtils;
-import app.core.base.util.SystemBarUtils;
-import app.core.base.util.ToastUtils;
+import cc.manga.www.util.ListUtils;
+import cc.manga.www.util.StatusBarUtils;
+import cc.manga.www.util.ToastUtils;
 
 import cc.manga.www.R;
 import cc.manga.www.data.entity.BookInfo;
@@ -142,9 +142,9 @@ public class ChapterInfoActivity extends CommonBaseActivity {
      */
     @Override
     public void setupWindow() {
-        SystemBarUtils.setStatusBarStyle(this, false, true);
-        SystemBarUtils.setStatusBarColor(this, Color.TRANSPARENT);
-        SystemBarUtils.setNavigationBarColor(this, Color.TRANSPARENT, false);
+        StatusBarUtils.applyWindowFlags(this, false, true);
+        StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT);
+        StatusBarUtils.setNavigationBarColor(this, Color.TRANSPARENT, false);
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
     }
 

@@ -35,12 +35,12 @@ import app.common.core.data.request.RequestParams;
 import core.app.common.data.mvp.callback.CallbackFactory;
 import app.core.common.data.remote.request.PayInfoPresenter;
 import app.core.common.data.remote.request.OrderPresenter;
-import app.core.common.ui.view.outline.AvatarOutlineProvider;
-import app.core.common.util.DateUtils;
-import app.core.common.util.NumberUtils;
-import app.core.common.util.ListUtils;
-import app.core.common.util.ToastUtils;
-import app.core.common.util.UriUtils;
+import cc.manga.www.core.widget.outline.AvatarOutlineProvider;
+import cc.manga.www.util.DateUtils;
+import cc.manga.www.util.NumberUtils;
+import cc.manga.www.util.ListUtils;
+import cc.manga.www.util.ToastUtils;
+import cc.manga.www.util.UriUtils;
 
 import cc.manga.www.R;
 import cc.manga.www.data.entity.Coupon;
@@ -282,7 +282,7 @@ public class PaymentActivity extends CommonBaseActivity implements Callback<PayI
       llUserBase.setVisibility(View.VISIBLE);
 
       tvUserName.setText(userInfo.getName());
-      ivUserAvatar.setImageURI(UriUtils.parse(userInfo.getAvatar()));
+      ivUserAvatar.setImageURI(UriUtils.toUri(userInfo.getAvatar()));
       if (userInfo.getVipStatus() == 0) {
         tvUserDesc.setText(null);
         tvUserDesc.setSelected(false);

@@ -15,7 +15,6 @@ import androidx.annotation.Nullable;
 import androidx.core.view.WindowCompat;
 
 import cc.manga.www.R;
-import cc.manga.www.util.StatusBarUtils;
 
 import cc.manga.www.ui.widget.SplashSwiper;
 
@@ -38,7 +37,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         StatusBarUtils.applyWindowFlags(this, false, true);
         StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT);
-        StatusBarUtils.applyStatusBarStyle(this, Color.TRANSPARENT, false);
+        StatusBarUtils.setNavigationBarColor(this, Color.TRANSPARENT, false);
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         setContentView(R.layout.activity_splash);
         swiper = findViewById(R.id.swiper);

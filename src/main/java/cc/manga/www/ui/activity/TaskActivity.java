@@ -25,10 +25,9 @@ import app.common.core.data.request.RequestParams;
 import core.app.common.data.mvp.callback.CallbackFactory;
 import cc.manga.www.data.api.request.ApiRequest;
 import cc.manga.www.data.api.request.TaskPresenter;
-import cc.manga.www.util.DimenUtils;
-import cc.manga.www.util.FormatUtils;
+import cc.manga.www.util.DensityUtils;
+import cc.manga.www.util.NumberUtils;
 import cc.manga.www.util.ListUtils;
-import cc.manga.www.util.StatusBarUtils;
 import cc.manga.www.util.ToastUtils;
 
 import cc.manga.www.data.entity.CheckInTask;
@@ -87,7 +86,7 @@ public class TaskActivity extends CommonBaseActivity implements Callback<TaskInf
         scrollView.setOnScrollChangeListener(new ToolbarScrimListener());
 
         XSpacingItemDecoration.Builder builder = new XSpacingItemDecoration.Builder();
-        builder.setSpacing(DimenUtils.dp(5));
+        builder.setSpacing(DensityUtils.dp2px(5));
         builder.setSpanCount(4);
         rvSignInTasks.addItemDecoration(builder.build());
     }
@@ -141,7 +140,7 @@ public class TaskActivity extends CommonBaseActivity implements Callback<TaskInf
         if (checkInTask != null) {
             CheckInTask checkIn = checkInTask.getData();
             checkInId = checkIn.getId();
-            tvMyCoin.setText(FormatUtils.formatCoin(result.getCoin(), 2));
+            tvMyCoin.setText(NumberUtils.formatCount(result.getCoin(), 2));
             if (checkIn.getDoneCount() > 0) {
                 tvSignInTitle.setText(String.format(Locale.getDefault(), "已连续签到 %d 天", checkIn.getDoneCount()));
             } else {
@@ -231,7 +230,7 @@ public class TaskActivity extends CommonBaseActivity implements Callback<TaskInf
     public class ToolbarScrimListener extends OnScrimChangeListener {
 
         public ToolbarScrimListener() {
-            super(DimenUtils.dp(50));
+            super(DensityUtils.dp2px(50));
         }
 
         @Override

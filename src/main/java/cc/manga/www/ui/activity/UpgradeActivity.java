@@ -24,7 +24,6 @@ import butterknife.OnClick;
 import cc.manga.www.R;
 import cc.manga.www.download.Downloader;
 import cc.manga.www.util.DeviceInfo;
-import cc.manga.www.util.StatusBarUtils;
 import cc.manga.www.util.ToastUtils;
 
 import cc.manga.www.data.entity.UpgradeInfo;
@@ -69,7 +68,7 @@ public class UpgradeActivity extends BaseActivity {
         overridePendingTransition(0, 0);
         StatusBarUtils.applyWindowFlags(this, true, true);
         StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT);
-        StatusBarUtils.applyStatusBarStyle(this, Color.TRANSPARENT, true);
+        StatusBarUtils.setNavigationBarColor(this, Color.TRANSPARENT, true);
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         setContentView(R.layout.activity_app_upgrade);
         ButterKnife.bind(this);

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.core.base.common.UriUtils;
+import cc.manga.www.util.UriUtils;
 import app.common.core.data.request.RequestParams;
 import app.core.base.data.net.request.VisitedHostRequest;
 import app.activity.callback.WebActivityCallback;
@@ -21,7 +21,6 @@ import app.core.base.ui.widget.web.JsBridge;
 import app.core.base.ui.widget.web.PageWebViewClient;
 import app.core.base.ui.widget.web.TitleChromeClient;
 import app.core.base.util.SessionStore;
-import app.core.base.util.UrlParser;
 
 import cc.manga.www.R;
 import cc.manga.www.data.entity.Option;
@@ -147,7 +146,7 @@ public class WebActivity extends CommonBaseActivity {
     }
 
     public void reportVisitedHost(String url) {
-        Uri uri = UrlParser.parse(url);
+        Uri uri = UriUtils.toUri(url);
         if (uri != null) {
             String host = uri.getHost();
             if (!"home.reader.example".equals(host)) {

@@ -20,8 +20,8 @@ import core.app.common.data.mvp.CallbackDispatcher;
 import app.common.core.data.request.RequestParams;
 import app.core.base.data.net.request.CheckInInfoRequest;
 import app.core.base.data.net.request.CheckInRequest;
-import app.core.base.util.DensityUtils;
-import app.core.base.util.ToastUtils;
+import cc.manga.www.util.DensityUtils;
+import cc.manga.www.util.ToastUtils;
 
 import cc.manga.www.R;
 import cc.manga.www.data.entity.CheckInTask;
@@ -73,7 +73,7 @@ public class CheckInDialog extends DialogFragment implements Callback<TaskInfo> 
         ButterKnife.bind(this, view);
 
         XSpacingItemDecoration.Builder builder = new XSpacingItemDecoration.Builder();
-        builder.setSpacing(DensityUtils.dpToPx(5.0F));
+        builder.setSpacing(DensityUtils.dp2px(5.0F));
         builder.setSpanCount(4);
         rvCheckIn.addItemDecoration(builder.build());
 

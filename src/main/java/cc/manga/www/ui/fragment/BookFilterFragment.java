@@ -30,7 +30,7 @@ import core.app.common.data.mvp.CallbackDispatcher;
 import core.app.common.data.mvp.Callback;
 import core.app.common.data.mvp.callback.CallbackFactory;
 import base.common.app.ui.mvp.presenter.FilterDataPresenter;
-import base.common.app.util.DensityUtils;
+import cc.manga.www.util.DensityUtils;
 
 import cc.manga.www.R;
 import cc.manga.www.data.entity.FilterData;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.core.data.request.RequestParams;
 import core.app.common.data.mvp.ListPresenter;
 import base.common.app.ui.mvp.presenter.BookFilterListPresenter;
-import base.common.app.util.DensityUtils;
+import cc.manga.www.util.DensityUtils;
 
 import cc.manga.www.data.entity.Book;
 import cc.manga.www.data.vm.PropertyViewModel;

@@ -31,7 +31,7 @@ import core.app.common.data.mvp.RetryTask;
 import core.app.common.data.mvp.callback.CallbackFactory;
 import app.lib.core.data.request.api.ChapterInfoLoader;
 import app.lib.core.data.request.api.UnlockAction;
-import app.lib.core.toast.Toaster;
+import cc.manga.www.util.ToastUtils;
 
 import cc.manga.www.R;
 import cc.manga.www.data.entity.Book;
@@ -410,7 +410,7 @@ public class ChapterInfoFragment extends BaseFragment
                                     args, CallbackFactory.forLoadingLayout(loadingLayout, ChapterInfoFragment.this));
                             loadingLayout.setRetryTask(retryTask);
                         } else {
-                            Toaster.show(ChapterInfoFragment.this, data.getMsg());
+                            ToastUtils.show(ChapterInfoFragment.this, data.getMsg());
                         }
                     }
 

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import app.common.core.data.request.Request;
 import app.common.core.data.request.BundleRequest;
-import app.lib.common.util.Dimens;
+import cc.manga.www.util.DensityUtils;
 
 import cc.manga.www.R;
 import cc.manga.www.data.entity.Book;
@@ -116,8 +116,8 @@ public class ChapterListSheetFragment extends BottomSheetBaseFragment {
         // Spacing is set for two columns with 10dp gaps and no outer edge gap.
         XSpacingItemDecoration.Builder builder = new XSpacingItemDecoration.Builder();
         builder.setSpanCount(2);
-        builder.setHorizontalSpacing(Dimens.dp(10.0F));
-        builder.setVerticalSpacing(Dimens.dp(10.0F));
+        builder.setHorizontalSpacing(DensityUtils.dp2px(10.0F));
+        builder.setVerticalSpacing(DensityUtils.dp2px(10.0F));
         builder.setIncludeEdge(false);
         rvChapters.addItemDecoration(builder.build());
         tlChapters.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -21,8 +21,8 @@ import core.app.common.data.mvp.Callback;
 import core.app.common.data.mvp.CallbackDispatcher;
 import app.lib.common.mvp.contract.presenter.ChapterLockPresenter;
 import app.lib.common.mvp.contract.presenter.UnlockPresenter;
-import app.lib.common.util.PriceFormat;
-import app.lib.common.util.Toasts;
+import cc.manga.www.util.NumberUtils;
+import cc.manga.www.util.ToastUtils;
 
 import cc.manga.www.R;
 import cc.manga.www.data.entity.ChapterLock;
@@ -144,7 +144,7 @@ public class ChapterLockSheetFragment extends BottomSheetBaseFragment
                     if (listener != null) {
                         listener.onUnlockResult(-1);
                     }
-                    Toasts.show(ChapterLockSheetFragment.this, data.getMsg());
+                    ToastUtils.show(ChapterLockSheetFragment.this, data.getMsg());
                 }
             }
 
@@ -166,8 +166,8 @@ public class ChapterLockSheetFragment extends BottomSheetBaseFragment
             btnRecharge.setVisibility(View.GONE);
             btnUnlock.setVisibility(View.VISIBLE);
         }
-        tvLockPrice.setText(PriceFormat.format(data.getPrice(), 2));
-        tvUserCoins.setText(PriceFormat.format(data.getBalance(), 2));
+        tvLockPrice.setText(NumberUtils.formatCount(data.getPrice(), 2));
+        tvUserCoins.setText(NumberUtils.formatCount(data.getBalance(), 2));
         // 非会员才显示VIP条
         if (data.getVip() > 0) {
             vipBar.setVisibility(View.GONE);

@@ -26,8 +26,8 @@ import core.app.common.data.mvp.CallbackDispatcher;
 import core.app.common.data.mvp.RetryTask;
 import core.app.common.data.mvp.callback.CallbackFactory;
 import core.app.common.data.mvp.presenter.HomePresenter;
-import core.app.common.util.DimenUtils;
-import core.app.common.util.ListUtils;
+import cc.manga.www.util.DensityUtils;
+import cc.manga.www.util.ListUtils;
 
 import cc.manga.www.R;
 import cc.manga.www.data.entity.HomeData;
@@ -232,7 +232,7 @@ public class HomeFragment extends BaseFragment implements Callback<HomeData> {
     public class ScrollScrimListener extends OnScrimChangeListener {
 
         public ScrollScrimListener() {
-            super(DimenUtils.dpToPx(100.0F));
+            super(DensityUtils.dp2px(100.0F));
         }
 
         @Override

@@ -31,11 +31,11 @@ import app.common.core.data.request.BundleRequest;
 import core.app.common.data.mvp.RetryTask;
 import core.app.common.data.mvp.callback.CallbackFactory;
 import core.app.common.data.mvp.presenter.MinePresenter;
-import core.app.common.ui.view.outline.RoundOutlineProvider;
-import core.app.common.util.DateUtils;
-import core.app.common.util.ListUtils;
-import core.app.common.util.NumberUtils;
-import core.app.common.util.UriUtils;
+import cc.manga.www.core.widget.outline.AvatarOutlineProvider;
+import cc.manga.www.util.DateUtils;
+import cc.manga.www.util.ListUtils;
+import cc.manga.www.util.NumberUtils;
+import cc.manga.www.util.UriUtils;
 
 import cc.manga.www.R;
 import cc.manga.www.data.entity.Func;
@@ -235,7 +235,7 @@ public class MineFragment extends BaseFragment implements Callback<MineData> {
         ButterKnife.bind(this, view);
 
         ivUserAvatar.setClipToOutline(true);
-        ivUserAvatar.setOutlineProvider(new RoundOutlineProvider());
+        ivUserAvatar.setOutlineProvider(new AvatarOutlineProvider());
 
         // Valid only because onCreateView returns the LoadingLayout wrapper.
         loadingLayout = (LoadingLayout) getView();
@@ -275,7 +275,7 @@ public class MineFragment extends BaseFragment implements Callback<MineData> {
         UserInfo user = data.getUser();
         if (user != null) {
             tvUserName.setText(user.getName());
-            ivUserAvatar.setImageURI(UriUtils.parse(user.getAvatar()));
+            ivUserAvatar.setImageURI(UriUtils.toUri(user.getAvatar()));
 
             // VIP status 0 clears the VIP bar and the description.
             if (user.getVipStatus() == 0) {

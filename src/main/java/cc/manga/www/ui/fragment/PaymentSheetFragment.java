@@ -11,9 +11,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.common.core.util.ListUtils;
-import app.common.core.util.NumberFormats;
-import app.common.core.util.ToastUtils;
+import cc.manga.www.util.ListUtils;
+import cc.manga.www.util.NumberUtils;
+import cc.manga.www.util.ToastUtils;
 
 import cc.manga.www.R;
 import cc.manga.www.data.entity.Payway;
@@ -69,7 +69,7 @@ public class PaymentSheetFragment extends BottomSheetBaseFragment {
             if (product != null) {
                 tvProductName.setText("购买：" + product.getName());
                 // The price is in hundredths, so 1999 shows as 19.99 with two decimals.
-                tvProductPrice.setText("￥" + NumberFormats.format(product.getPrice() / 100f, 2));
+                tvProductPrice.setText("￥" + NumberUtils.format(product.getPrice() / 100f, 2));
             }
             final ArrayList<Payway> payways = arguments.getParcelableArrayList("type");
             if (!ListUtils.isEmpty(payways)) {

@@ -14,13 +14,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.common.core.bundle.BundleBuilder;
+import cc.manga.www.common.BundleUtils;
 import app.common.core.data.request.BundleRequest;
 import core.app.common.data.mvp.Callback;
 import app.common.core.data.request.presenter.HotBooksRequest;
 import app.common.core.data.request.presenter.SearchHomePresenter;
-import app.common.core.util.DensityUtils;
-import app.common.core.util.ListUtils;
+import cc.manga.www.util.DensityUtils;
+import cc.manga.www.util.ListUtils;
 
 import cc.manga.www.R;
 import cc.manga.www.data.dao.SearchHistory;
@@ -71,8 +71,8 @@ public class SearchHomeFragment extends BaseFragment {
         XSpacingItemDecoration.Builder builder = new XSpacingItemDecoration.Builder();
         // Spacing for a three-column grid. includeEdge false leaves no outer margin.
         builder.setSpanCount(3);
-        builder.setHorizontalSpacing(DensityUtils.dp(6));
-        builder.setVerticalSpacing(DensityUtils.dp(12));
+        builder.setHorizontalSpacing(DensityUtils.dp2px(6));
+        builder.setVerticalSpacing(DensityUtils.dp2px(12));
         builder.setIncludeEdge(false);
         rvHotBooks.addItemDecoration(builder.build());
         loadSearchHistory();
@@ -108,7 +108,7 @@ public class SearchHomeFragment extends BaseFragment {
         // Fetches only the first page, capped at six books.
         request.setPage(1);
         request.setPageSize(6);
-        Bundle bundle = BundleBuilder.of("id", "1006");
+        Bundle bundle = BundleUtils.of("id", "1006");
         request.execute(new BundleRequest(bundle), this::showHotBooks);
     }
 
@@ -135,7 +135,7 @@ public class SearchHomeFragment extends BaseFragment {
         // Null, empty or whitespace-only keywords are ignored. No callback is passed, so the
         // result is not handled here.
         if (keywords != null && TextUtils.getTrimmedLength(keywords) > 0) {
-            Bundle bundle = BundleBuilder.of("data", keywords);
+            Bundle bundle = BundleUtils.of("data", keywords);
             searchPresenter.execute(new BundleRequest(bundle), null);
         }
     }

@@ -14,15 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.common.core.bundle.BundleBuilder;
+import cc.manga.www.common.BundleUtils;
 import app.common.core.data.request.BundleRequest;
 import core.app.common.data.mvp.ListPresenter;
 import app.common.core.data.request.presenter.LocalShelfDeleter;
 import app.common.core.data.request.presenter.LocalShelfPresenter;
 import app.common.core.data.request.presenter.RemoteShelfDeleter;
 import app.common.core.data.request.presenter.RemoteShelfPresenter;
-import app.common.core.util.DensityUtils;
-import app.common.core.util.ToastUtils;
+import cc.manga.www.util.DensityUtils;
+import cc.manga.www.util.ToastUtils;
 
 import cc.manga.www.R;
 import cc.manga.www.data.entity.Book;
@@ -159,7 +159,7 @@ public class ShelfBookListFragment extends BookListFragment {
         String[] ids = new String[selectedBooks.size()];
         for (int i = 0; i < ids.length; i++)
             ids[i] = selectedBooks.get(i).getId();
-        Bundle bundle = BundleBuilder.of("id", ids);
+        Bundle bundle = BundleUtils.of("id", ids);
         if (listType == 0) {
             new LocalShelfDeleter(this).execute(new BundleRequest(bundle), null);
         } else {
@@ -181,8 +181,8 @@ public class ShelfBookListFragment extends BookListFragment {
     public RecyclerView.ItemDecoration createItemDecoration(Context context) {
         XSpacingItemDecoration.Builder builder = new XSpacingItemDecoration.Builder();
         builder.setSpanCount(3);
-        builder.setHorizontalSpacing(DensityUtils.dp(6));
-        builder.setVerticalSpacing(DensityUtils.dp(12));
+        builder.setHorizontalSpacing(DensityUtils.dp2px(6));
+        builder.setVerticalSpacing(DensityUtils.dp2px(12));
         // Unlike the search home grid, this one also spaces the outer edges.
         builder.setIncludeEdge(true);
         return builder.build();

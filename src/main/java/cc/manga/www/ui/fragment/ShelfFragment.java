@@ -18,7 +18,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cc.manga.www.R;
-import cc.manga.www.common.BundleUtils;
 import cc.manga.www.ui.widget.FragmentPagerStateAdapter;
 import cc.manga.www.ui.widget.magicindicator.ScaleTransitionPagerTitleView;
 import cc.manga.www.ui.widget.magicindicator.ViewPagerIndicator;
@@ -75,11 +74,11 @@ public class ShelfFragment extends BaseFragment {
         // The order in which pages are added fixes the tab order: index 0 is 收藏 with type 1, and
         // index 1 is 历史 with type 0.
         Fragment fragment = new ShelfBookListFragment();
-        fragment.setArguments(BundleUtils.create("type", 1));
+        fragment.setArguments(BundleUtils.of("type", 1));
         pagerAdapter.a("收藏", fragment);
 
         fragment = new ShelfBookListFragment();
-        fragment.setArguments(BundleUtils.create("type", 0));
+        fragment.setArguments(BundleUtils.of("type", 0));
         pagerAdapter.a("历史", fragment);
 
         viewPager.setAdapter(pagerAdapter);

@@ -9,8 +9,7 @@ import cc.manga.www.R;
 import cc.manga.www.core.widget.outline.RoundedOutlineProvider;
 import cc.manga.www.data.entity.Book;
 import cc.manga.www.util.DateUtils;
-import cc.manga.www.util.DensityUtils;
-import cc.manga.www.util.ImageUtils;
+import cc.manga.www.util.UriUtils;
 import cc.manga.www.util.NumberUtils;
 
 import com.cncoderx.recyclerviewhelper.adapter.BaseAdapter;
@@ -67,9 +66,9 @@ public class BookGridAdapter extends ObjectAdapter<Book> {
 
         // Type 1 uses getCoverL, and all other types use getCoverP.
         if (getItemViewType(position) == 1) {
-            ivCover.setImageURI(ImageUtils.toUri(book.getCoverL()));
+            ivCover.setImageURI(UriUtils.toUri(book.getCoverL()));
         } else {
-            ivCover.setImageURI(ImageUtils.toUri(book.getCoverP()));
+            ivCover.setImageURI(UriUtils.toUri(book.getCoverP()));
         }
 
         ((TextView) holder.a(R.id.tv_name)).setText(book.getName());

@@ -7,8 +7,7 @@ import android.widget.TextView;
 import cc.manga.www.R;
 import cc.manga.www.core.widget.outline.RoundedOutlineProvider;
 import cc.manga.www.data.entity.Book;
-import cc.manga.www.util.DensityUtils;
-import cc.manga.www.util.ImageUtils;
+import cc.manga.www.util.UriUtils;
 import cc.manga.www.util.NumberUtils;
 
 import com.cncoderx.recyclerviewhelper.adapter.BaseAdapter;
@@ -44,7 +43,7 @@ public class BookRankingListAdapter extends ObjectAdapter<Book> {
      */
     @Override
     public void a(BaseViewHolder holder, Book book, int position) {
-        ((ImageView) holder.a(R.id.iv_cover)).setImageURI(ImageUtils.toUri(book.getCoverP()));
+        ((ImageView) holder.a(R.id.iv_cover)).setImageURI(UriUtils.toUri(book.getCoverP()));
         ((TextView) holder.a(R.id.tv_name)).setText(book.getName());
         ((TextView) holder.a(R.id.tv_order)).setText(String.valueOf(position + 1));
         ((TextView) holder.a(R.id.tv_intro)).setText(book.getIntro());

@@ -13,8 +13,7 @@ import androidx.core.content.ContextCompat;
 import cc.manga.www.R;
 import cc.manga.www.core.widget.outline.RoundedOutlineProvider;
 import cc.manga.www.data.entity.Book;
-import cc.manga.www.util.DensityUtils;
-import cc.manga.www.util.ImageUtils;
+import cc.manga.www.util.UriUtils;
 import cc.manga.www.util.ListUtils;
 
 import com.cncoderx.recyclerviewhelper.adapter.BaseAdapter;
@@ -64,7 +63,7 @@ public class BookSearchAdapter extends ObjectAdapter<Book> {
         int highLightColor = ContextCompat.getColor(holder.a(), R.color.color_sub);
 
         ((ImageView) holder.a(R.id.iv_cover))
-                .setImageURI(ImageUtils.toUri(book.getCoverP()));
+                .setImageURI(UriUtils.toUri(book.getCoverP()));
         ((TextView) holder.a(R.id.tv_name))
                 .setText(highlightNameAndAlias(book.getName(), book.getAlias(), keyword, highLightColor));
         ((TextView) holder.a(R.id.tv_intro))

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.core.base.util.DateUtils;
+import cc.manga.www.util.DateUtils;
 
 import cc.manga.www.data.entity.Chapter;
 

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.base.util.UriUtils;
+import cc.manga.www.util.UriUtils;
 
 import cc.manga.www.ui.activity.ChapterInfoActivity;
 import cc.manga.www.ui.widget.glide.WMTransformation;
@@ -273,7 +273,7 @@ public class ChapterImageAdapter extends RecyclerView.Adapter<ChapterImageAdapte
             int width = 0;
             int height = 0;
 
-            Uri uri = UriUtils.parse(imageUrl);
+            Uri uri = UriUtils.toUri(imageUrl);
 
             if (uri != null) {
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.core.base.util.UriUtils;
+import cc.manga.www.util.UriUtils;
 
 import cc.manga.www.data.entity.Task;
 
@@ -26,7 +26,7 @@ public class CheckInAdapter extends ObjectAdapter<Task> {
     @Override
     public void a(BaseAdapter.BaseViewHolder holder, Task context, int position) {
         ImageView icon = (ImageView) holder.a(2131296630);
-        icon.setImageURI(UriUtils.parse(context.getIcon()));
+        icon.setImageURI(UriUtils.toUri(context.getIcon()));
         TextView titleView = (TextView) holder.a(2131297031);
         titleView.setText(context.getTitle());
         TextView summaryView = (TextView) holder.a(2131297032);

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.core.base.util.DateUtils;
-import app.core.base.util.NumberUtils;
+import cc.manga.www.util.DateUtils;
+import cc.manga.www.util.NumberUtils;
 
 import cc.manga.www.data.entity.Coupon;
 
@@ -40,9 +40,9 @@ public class CouponListAdapter extends ObjectAdapter<Coupon> {
         // Type 1 is a rate: 0.85 times 10 shows "8.5 折". Other types hold an amount in hundredths:
         // 350 becomes 3.5 before formatting as "元".
         if (coupon.getType() == 1) {
-            discountView.setText(NumberUtils.formatFloat(coupon.getDiscountRate() * 10, 1) + " 折");
+            discountView.setText(NumberUtils.format(coupon.getDiscountRate() * 10, 1) + " 折");
         } else {
-            discountView.setText(NumberUtils.formatFloat(coupon.getReduceAmount() / 100.0f, 2) + " 元");
+            discountView.setText(NumberUtils.format(coupon.getReduceAmount() / 100.0f, 2) + " 元");
         }
         descView.setText(coupon.getDesc());
         // An end time of 0 or less means the coupon never expires. Seconds are widened to long

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.R;
 
-import app.core.base.util.DateUtils;
-import app.core.base.util.NumberUtils;
+import cc.manga.www.util.DateUtils;
+import cc.manga.www.util.NumberUtils;
 
 import cc.manga.www.data.entity.Coupon;
 import cc.manga.www.ui.widget.SelectableObjectAdapter;
@@ -37,9 +37,9 @@ public class CouponPickerAdapter extends SelectableObjectAdapter<Coupon> {
         TextView validView = (TextView) holder.a(2131296989);
         // Rate 0.85 shows "8.5 折". A reduce amount of 350 becomes 3.5 "元".
         if (coupon.getType() == 1) {
-            discountView.setText(NumberUtils.formatFloat(coupon.getDiscountRate() * 10, 1) + " 折");
+            discountView.setText(NumberUtils.format(coupon.getDiscountRate() * 10, 1) + " 折");
         } else {
-            discountView.setText(NumberUtils.formatFloat(coupon.getReduceAmount() / 100.0f, 2) + " 元");
+            discountView.setText(NumberUtils.format(coupon.getReduceAmount() / 100.0f, 2) + " 元");
         }
         descView.setText(coupon.getDesc());
         // An end time of 0 or less reads as never expiring. Seconds are widened to long before

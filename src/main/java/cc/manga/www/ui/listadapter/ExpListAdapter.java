@@ -2,7 +2,7 @@ package cc.manga.www.ui.listadapter;
 
 import android.widget.TextView;
 
-import app.core.base.util.DateUtils;
+import cc.manga.www.util.DateUtils;
 
 import cc.manga.www.data.entity.Bill;
 

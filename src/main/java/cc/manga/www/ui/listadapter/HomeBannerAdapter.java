@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.core.base.util.UriUtils;
+import cc.manga.www.util.UriUtils;
 
 import cc.manga.www.data.entity.Banner;
 
@@ -24,7 +24,7 @@ public class HomeBannerAdapter extends BannerAdapter<Banner, HomeBannerViewHolde
     @Override
     public void onBindView(HomeBannerViewHolder holder, Banner data, int position, int size) {
         // Only the image is bound. The position and size arguments are not used.
-        holder.image.setImageURI(UriUtils.parse(data.getImage()));
+        holder.image.setImageURI(UriUtils.toUri(data.getImage()));
     }
 
     @Override

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.base.ui.widget.shape.RoundOutlineProvider;
+import cc.manga.www.core.widget.outline.RoundedOutlineProvider;
 
-import app.core.base.util.DateUtils;
-import app.core.base.util.DensityUtils;
-import app.core.base.util.UriUtils;
+import cc.manga.www.util.DateUtils;
+import cc.manga.www.util.DensityUtils;
+import cc.manga.www.util.UriUtils;
 
 import cc.manga.www.data.entity.Message;
 
@@ -37,7 +37,7 @@ public class MessageListAdapter extends ObjectAdapter<Message> {
         // message's picture.
         if (!TextUtils.isEmpty(msg.getImage())) {
             imageView.setVisibility(View.VISIBLE);
-            imageView.setImageURI(UriUtils.parse(msg.getImage()));
+            imageView.setImageURI(UriUtils.toUri(msg.getImage()));
         } else {
             imageView.setVisibility(View.GONE);
         }
@@ -51,7 +51,7 @@ public class MessageListAdapter extends ObjectAdapter<Message> {
         BaseAdapter.BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
         ImageView imageView = (ImageView) holder.a(2131296622);
         // The 5dp rounding is set once per holder at creation, not on every bind.
-        imageView.setOutlineProvider(new RoundOutlineProvider(DensityUtils.dp2px(5.0F)));
+        imageView.setOutlineProvider(new RoundedOutlineProvider(DensityUtils.dp2px(5.0F)));
         // Without clipping, the outline would not trim the drawn image.
         imageView.setClipToOutline(true);
         return holder;

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import app.base.core.common.LoginUtils;
 import app.base.core.common.LinkUtils;
-import app.base.core.util.FormatUtils;
-import app.base.core.util.UriUtils;
+import cc.manga.www.util.NumberUtils;
+import cc.manga.www.util.UriUtils;
 
 import cc.manga.www.R;
 import cc.manga.www.data.entity.Func;
@@ -44,7 +44,7 @@ public class MineFuncAdapter extends ObjectAdapter<Func> {
         }
         // A zero or negative badge count clears the text instead of showing a number.
         if (item.getBadge() > 0) {
-            hole.setText(FormatUtils.formatBadge(item.getBadge()));
+            hole.setText(NumberUtils.formatBadge(item.getBadge()));
         } else {
             hole.setText(null);
         }

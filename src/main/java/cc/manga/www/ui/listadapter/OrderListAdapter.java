@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.base.core.util.TimeUtils;
-import app.base.core.util.FormatUtils;
+import cc.manga.www.util.DateUtils;
+import cc.manga.www.util.NumberUtils;
 
 import cc.manga.www.R;
 import cc.manga.www.data.entity.Order;
@@ -32,9 +32,9 @@ public class OrderListAdapter extends ObjectAdapter<Order> {
         // Amounts are divided by 100 as a float, e.g. 1990 becomes 19.9 before formatting. The
         // ctime below is multiplied by 1000L in long arithmetic, so large second values do not
         // overflow int.
-        String paid = FormatUtils.formatAmount(item.getPayAmount() / 100F, 2);
+        String paid = NumberUtils.format(item.getPayAmount() / 100F, 2);
         ((TextView) holder.a(R.id.paid)).setText(String.format(Locale.getDefault(), "-%s元", paid));
-        ((TextView) holder.a(R.id.time)).setText(TimeUtils.formatTime(item.getCtime() * 1000L));
+        ((TextView) holder.a(R.id.time)).setText(DateUtils.formatTime(item.getCtime() * 1000L));
         TextView status = (TextView) holder.a(R.id.status);
         switch (item.getPayStatus()) {
             case 1: // 支付成功

@@ -3,7 +3,7 @@ package cc.manga.www.ui.listadapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.core.util.UriUtils;
+import cc.manga.www.util.UriUtils;
 
 import cc.manga.www.R;
 import cc.manga.www.data.entity.Payway;

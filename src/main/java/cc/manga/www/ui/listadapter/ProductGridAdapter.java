@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.core.util.FormatUtils;
-import app.base.core.util.UriUtils;
+import cc.manga.www.util.NumberUtils;
+import cc.manga.www.util.UriUtils;
 
 import cc.manga.www.R;
 import cc.manga.www.data.entity.Product;
@@ -33,7 +33,7 @@ public class ProductGridAdapter extends SelectableObjectAdapter<Product> {
         image.setImageURI(UriUtils.toUri(item.getImage()));
         // The price is divided by 100 as a float, e.g. 600 becomes 6.0, and is prefixed with the
         // full-width yen sign.
-        price.setText("￥" + FormatUtils.formatAmount(item.getPrice() / 100F, 2));
+        price.setText("￥" + NumberUtils.format(item.getPrice() / 100F, 2));
         name.setText(item.getName());
         desc.setText(item.getDesc());
         label.setText(item.getLabel());

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.core.util.DensityUtils;
+import cc.manga.www.util.DensityUtils;
 
 import cc.manga.www.R;
 import cc.manga.www.data.entity.Product;
@@ -42,7 +42,7 @@ public class ProductSortAdapter extends RecyclerView.Adapter<ProductSortAdapter.
         XSpacingItemDecoration.Builder builder = new XSpacingItemDecoration.Builder();
         builder.setIncludeEdge(true);
         builder.setSpanCount(2);
-        builder.setSpacing(DensityUtils.dpToPx(10.0F));
+        builder.setSpacing(DensityUtils.dp2px(10.0F));
         recyclerView.addItemDecoration(builder.build());
         return new SortViewHolder(recyclerView);
     }

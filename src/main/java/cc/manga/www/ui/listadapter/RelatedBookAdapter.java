@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.core.ui.widget.shape.RoundOutlineProvider;
+import cc.manga.www.core.widget.outline.RoundedOutlineProvider;
 
-import app.base.core.util.DensityUtils;
-import app.base.core.util.UriUtils;
+import cc.manga.www.util.DensityUtils;
+import cc.manga.www.util.UriUtils;
 
 import cc.manga.www.R;
 import cc.manga.www.data.entity.Book;
@@ -48,7 +48,7 @@ public class RelatedBookAdapter extends ObjectAdapter<Book> {
         // Covers are clipped to 5dp rounded corners once per created holder, not on every bind.
         BaseAdapter.BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
         ImageView cover = (ImageView) holder.a(R.id.cover);
-        cover.setOutlineProvider(new RoundOutlineProvider(DensityUtils.dpToPx(5.0F)));
+        cover.setOutlineProvider(new RoundedOutlineProvider(DensityUtils.dp2px(5.0F)));
         cover.setClipToOutline(true);
         return holder;
     }

@@ -16,8 +16,8 @@ import cc.manga.www.data.entity.Notice;
 
 import core.app.base.helper.AuthHelper;
 import core.app.base.helper.WebLauncher;
-import core.app.base.util.DensityUtils;
-import core.app.base.util.ListUtils;
+import cc.manga.www.util.DensityUtils;
+import cc.manga.www.util.ListUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -59,7 +59,7 @@ public class NoticeSwitcher extends TextSwitcher {
         textView.setTextColor(ContextCompat.getColor(context, R.color.red_700));
         textView.setTextSize(12);
         textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_notice, 0, 0, 0);
-        textView.setCompoundDrawablePadding(DensityUtils.dp(5));
+        textView.setCompoundDrawablePadding(DensityUtils.dp2px(5));
         textView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL));
         return textView;
     }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import core.app.base.util.DensityUtils;
+import cc.manga.www.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class SplashSwiper extends SurfaceView implements SurfaceHolder.Callback 
         directions[1] = Direction.DOWN;
         directions[2] = Direction.UP;
         directions[3] = Direction.DOWN;
-        padding = DensityUtils.dp(3);
+        padding = DensityUtils.dp2px(3);
     }
 
     public final void drawColumns(Canvas canvas) {

@@ -28,9 +28,9 @@ import cc.manga.www.ui.widget.xrecyclerview.XSpacingItemDecoration;
 import core.app.base.data.paging.PageRequest;
 import core.app.base.data.paging.PagedModel;
 import core.app.base.data.paging.impl.PagedModelImpl;
-import core.app.base.helper.BundleUtils;
+import cc.manga.www.common.BundleUtils;
 import app.widget.TileAreaCallback;
-import core.app.base.util.DensityUtils;
+import cc.manga.www.util.DensityUtils;
 
 import com.trello.rxlifecycle3.LifecycleProvider;
 
@@ -80,8 +80,8 @@ public class TileAreaLayout extends FrameLayout {
         lm.setSpanCount(columns);
         rvSectionList.addItemDecoration(new XSpacingItemDecoration.Builder()
                 .setSpanCount(columns)
-                .setHorizontalSpacing(DensityUtils.dp(isUpdatedArea ? 10 : 6))
-                .setVerticalSpacing(DensityUtils.dp(12))
+                .setHorizontalSpacing(DensityUtils.dp2px(isUpdatedArea ? 10 : 6))
+                .setVerticalSpacing(DensityUtils.dp2px(12))
                 .setIncludeEdge(false)
                 .build());
         BookGridAdapter adapter = new BookGridAdapter();
