@@ -209,7 +209,7 @@ public class PaymentActivity extends CommonBaseActivity implements Callback<PayI
 
     rvPayWay.setItemAnimator(null);
 
-    LoadingLayout loadingLayout = (LoadingLayout) getContentLayout();
+    LoadingLayout loadingLayout = (LoadingLayout) getContentView();
     presenter = new PayInfoPresenter(this);
     loadingLayout.setRetryTask(presenter.request(null, CallbackFactory.forLoadingLayout(loadingLayout, this)));
 

@@ -189,7 +189,7 @@ public class TaskActivity extends CommonBaseActivity implements Callback<TaskInf
     }
 
     @Override
-    public int getBaseLayoutRes() {
+    public int getLayoutId() {
         return 2131492904;
     }
 

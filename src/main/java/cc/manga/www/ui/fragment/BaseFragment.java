@@ -39,7 +39,8 @@ public class BaseFragment extends Fragment implements LifecycleProvider<Fragment
     }
 
     // Runs onStart and emits the START event.
-    public void dispatchStart() {
+    @Override
+    public void onStart() {
         super.onStart();
         lifecycleSubject.onNext(FragmentEvent.START);
     }

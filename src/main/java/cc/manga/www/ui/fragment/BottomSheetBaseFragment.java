@@ -46,7 +46,8 @@ public class BottomSheetBaseFragment extends BottomSheetDialogFragment implement
     }
 
     // Runs onStart and emits the START event.
-    public void dispatchStart() {
+    @Override
+    public void onStart() {
         super.onStart();
         lifecycleSubject.onNext(FragmentEvent.START);
     }

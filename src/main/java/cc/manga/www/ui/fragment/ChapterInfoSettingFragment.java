@@ -101,7 +101,7 @@ public class ChapterInfoSettingFragment extends BottomSheetBaseFragment {
                         spImageSource.setSelection(position);
                         // 在 setSelection 之后再设置监听
                         spImageSource.post(() -> spImageSource.setOnItemSelectedListener(new ImageSourceSelectionListener(
-                                this, data)));
+                                ChapterInfoSettingFragment.this, data)));
                     }
 
                     @Override

@@ -77,7 +77,7 @@ public class PaymentSheetFragment extends BottomSheetBaseFragment {
                 adapter.a(payways);
                 // Each selection change stores adapter.d(position) as the chosen way.
                 adapter.setOnSelectedChangeListener((position, isSelected) -> selectedPayway = adapter.d(position));
-                adapter.b(0, true);
+                adapter.selectAt(0, true);
                 rvPaymentWay.setAdapter(adapter);
             }
             rvPaymentWay.setItemAnimator(null);

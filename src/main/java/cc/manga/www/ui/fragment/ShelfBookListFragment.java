@@ -99,8 +99,8 @@ public class ShelfBookListFragment extends BookListFragment {
         if (shelfAdapter != null) {
             int itemCount = shelfAdapter.e();
             for (int i = 0; i < itemCount; i++) {
-                if (shelfAdapter.g(i)) {
-                    shelfAdapter.b(i, false);
+                if (shelfAdapter.isSelectedAt(i)) {
+                    shelfAdapter.selectAt(i, false);
                 }
             }
         }
@@ -128,7 +128,7 @@ public class ShelfBookListFragment extends BookListFragment {
         if (shelfAdapter != null) {
             int itemCount = shelfAdapter.e();
             for (int i = 0; i < itemCount; i++) {
-                if (shelfAdapter.g(i)) {
+                if (shelfAdapter.isSelectedAt(i)) {
                     return true;
                 }
             }

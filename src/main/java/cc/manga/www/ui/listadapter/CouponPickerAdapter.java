@@ -25,7 +25,7 @@ public class CouponPickerAdapter extends SelectableObjectAdapter<Coupon> {
     }
 
     @Override
-    public boolean f() {
+    public boolean isSelectionMode() {
         return true;
     }
     
@@ -81,7 +81,7 @@ public class CouponPickerAdapter extends SelectableObjectAdapter<Coupon> {
     }
     
     @Override
-    public void a(View view, int position) {
-        h(position);
+    public void onItemClick(View view, int position) {
+        toggleAt(position);
     }
 }

@@ -37,7 +37,7 @@ public class FilterOptionAdapter extends SelectableObjectAdapter<FilterOption> {
     }
 
     @Override
-    public boolean f() {
+    public boolean isSelectionMode() {
         return true;
     }
 

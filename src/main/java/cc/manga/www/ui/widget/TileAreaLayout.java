@@ -70,6 +70,13 @@ public class TileAreaLayout extends FrameLayout {
         }
     }
 
+    /**
+     * Lets the page callback, which lives in another package, deliver a page.
+     */
+    public static void applyPage(TileAreaLayout layout, Page<Book> bookPage) {
+        layout.setPage(bookPage);
+    }
+
     public void bind(TileArea tileArea, LifecycleProvider<?> scope) {
         this.tileArea = tileArea;
         tvSectionTitle.setText(tileArea.getName());
