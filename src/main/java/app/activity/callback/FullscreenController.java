@@ -9,6 +9,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
+import cc.manga.www.R;
 import cc.manga.www.ui.activity.ChapterInfoActivity;
 
 import java.lang.ref.WeakReference;
@@ -100,7 +101,7 @@ public class FullscreenController {
             }
 
             // hide top bar & bottom bar
-            Animation topBarAnim = AnimationUtils.loadAnimation(context, 2130772026);
+            Animation topBarAnim = AnimationUtils.loadAnimation(context, R.anim.slide_out_up);
             // Keeps the final frame until the listener runs. The view is set to GONE only after
             // the animation ends, so it stays laid out while it animates.
             topBarAnim.setFillAfter(true);
@@ -122,7 +123,7 @@ public class FullscreenController {
                 }
             });
             activity.topBar.startAnimation(topBarAnim);
-            Animation bottomBarAnim = AnimationUtils.loadAnimation(context, 2130772023);
+            Animation bottomBarAnim = AnimationUtils.loadAnimation(context, R.anim.slide_out_down);
             bottomBarAnim.setFillAfter(true);
             bottomBarAnim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -148,12 +149,12 @@ public class FullscreenController {
             }
 
             // show top bar && bottom bar
-            Animation topBarAnim = AnimationUtils.loadAnimation(context, 2130772019);
+            Animation topBarAnim = AnimationUtils.loadAnimation(context, R.anim.slide_in_down);
             topBarAnim.setFillAfter(true);
             activity.topBar.startAnimation(topBarAnim);
             // On show, the bars become VISIBLE at once and animate in, so no listener is needed.
             activity.topBar.setVisibility(View.VISIBLE);
-            Animation bottomBarAnim = AnimationUtils.loadAnimation(context, 2130772022);
+            Animation bottomBarAnim = AnimationUtils.loadAnimation(context, R.anim.slide_in_up);
             bottomBarAnim.setFillAfter(true);
             activity.bottomBar.startAnimation(bottomBarAnim);
             activity.bottomBar.setVisibility(View.VISIBLE);

@@ -1,0 +1,63 @@
+package cc.manga.www.testing;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import app.net.ApiClient;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+/**
+ * The backend stand-in for screen tests: one server per test JVM, which the app's base-URL setting
+ * points at, and a wait that lets the main thread run while answers arrive.
+ */
+public final class Backend {
+    private static StubServer server;
+
+    private Backend() {
+    }
+
+    /**
+     * Starts the server once and points this test's app at it.
+     */
+    public static synchronized StubServer start() {
+        if (server == null) {
+            try {
+                server = StubServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE)
+                .edit().putString("api_base_url", server.baseUrl()).commit();
+        // the app builds its Retrofit once; a new test starts from a new app
+        ApiClient.retrofit = null;
+        ApiClient.httpClient = null;
+        return server;
+    }
+
+    /**
+     * Runs the main thread until the condition holds, for at most ten seconds.
+     */
+    public static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!condition.getAsBoolean()) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
