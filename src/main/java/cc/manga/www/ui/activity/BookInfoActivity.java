@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cc.manga.www.R;
-import cc.manga.www.account.LoginUtils;
+import app.lib.core.common.LoginHelper;
 import app.common.core.data.request.Request;
 import core.app.common.data.mvp.Callback;
 import core.app.common.data.mvp.CallbackDispatcher;
@@ -351,8 +351,8 @@ public class BookInfoActivity extends BaseActivity implements Callback<BookInfo>
         }
         // Chapters with free == 0 need a login. The callback calls openChapter again, so the login
         // check is repeated rather than bypassed.
-        if (chapter.getFree() == 0 && !LoginUtils.isLoggedIn()) {
-            LoginUtils.checkLogin(this, () -> {
+        if (chapter.getFree() == 0 && !LoginHelper.isLoggedIn()) {
+            LoginHelper.requireLogin(this, () -> {
                 openChapter(chapter);
             });
         } else {

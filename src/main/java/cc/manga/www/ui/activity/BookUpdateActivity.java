@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cc.manga.www.common.BundleUtils;
-import app.core.base.common.ServerClock;
+import app.time.ServerClock;
 import app.widget.TabBoldListener;
 
 import cc.manga.www.R;

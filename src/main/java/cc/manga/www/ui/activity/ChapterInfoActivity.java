@@ -29,7 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.core.base.common.AccessChecker;
+import app.lib.core.common.LoginHelper;
 import app.common.core.data.request.BundleRequest;
 import app.core.base.net.request.task.AddToShelfTask;
 import app.core.base.net.request.task.RemoveFromShelfTask;
@@ -318,8 +318,8 @@ public class ChapterInfoActivity extends CommonBaseActivity {
     public void jumpToChapter(Chapter chapter) {
         // A chapter with free equal to 0 needs access. The request re-runs this jump once it
         // completes.
-        if (chapter.getFree() == 0 && !AccessChecker.hasAccess()) {
-            AccessChecker.requestAccess(this, () -> jumpToChapter(chapter));
+        if (chapter.getFree() == 0 && !LoginHelper.isLoggedIn()) {
+            LoginHelper.requireLogin(this, () -> jumpToChapter(chapter));
             return;
         }
         int index = findChapterPosition(chapter.getIdx());

@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.core.common.helper.LoginChecker;
+import app.lib.core.common.LoginHelper;
 import app.core.common.helper.PayLauncher;
 import core.app.common.data.mvp.CallbackDispatcher;
 import core.app.common.data.mvp.Callback;
@@ -120,29 +120,29 @@ public class PaymentActivity extends CommonBaseActivity implements Callback<PayI
 
   @OnClick(2131296655)
   public void clickCoin() {
-    if (LoginChecker.isLoggedIn()) {
+    if (LoginHelper.isLoggedIn()) {
       startActivity(new Intent(this, BillListActivity.class));
       return;
     }
-    LoginChecker.login(this, () -> startActivity(new Intent(this, BillListActivity.class)));
+    LoginHelper.requireLogin(this, () -> startActivity(new Intent(this, BillListActivity.class)));
   }
 
   @OnClick(2131296657)
   public void clickExp() {
-    if (LoginChecker.isLoggedIn()) {
+    if (LoginHelper.isLoggedIn()) {
       startActivity(new Intent(this, ExpListActivity.class));
       return;
     }
-    LoginChecker.login(this, () -> startActivity(new Intent(this, ExpListActivity.class)));
+    LoginHelper.requireLogin(this, () -> startActivity(new Intent(this, ExpListActivity.class)));
   }
 
   @OnClick(2131296656)
   public void clickCoupon() {
-    if (LoginChecker.isLoggedIn()) {
+    if (LoginHelper.isLoggedIn()) {
       startActivity(new Intent(this, CouponListActivity.class));
       return;
     }
-    LoginChecker.login(this, () -> startActivity(new Intent(this, CouponListActivity.class)));
+    LoginHelper.requireLogin(this, () -> startActivity(new Intent(this, CouponListActivity.class)));
   }
 
   public final void updateAmount() {

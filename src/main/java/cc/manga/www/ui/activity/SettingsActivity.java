@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cc.manga.www.R;
-import cc.manga.www.common.AccountUtils;
+import app.lib.core.common.LoginHelper;
 import cc.manga.www.data.api.request.VersionChecker;
 import cc.manga.www.util.CacheUtils;
 import cc.manga.www.util.ToastUtils;
@@ -47,10 +47,10 @@ public class SettingsActivity extends CommonBaseActivity {
 
     @OnClick(R.id.option_account_manager)
     public void optionAccountManager() {
-        if (AccountUtils.isLoggedIn()) {
+        if (LoginHelper.isLoggedIn()) {
             startActivity(new Intent(this, AccountSettingsActivity.class));
         } else {
-            AccountUtils.requireLogin(this, () -> startActivity(new Intent(this, AccountSettingsActivity.class)));
+            LoginHelper.requireLogin(this, () -> startActivity(new Intent(this, AccountSettingsActivity.class)));
         }
     }
 

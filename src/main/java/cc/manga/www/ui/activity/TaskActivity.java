@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cc.manga.www.R;
-import cc.manga.www.common.AccountUtils;
-import cc.manga.www.common.UrlLauncher;
+import app.lib.core.common.LoginHelper;
+import core.app.common.helper.UrlOpener;
 import core.app.common.data.mvp.CallbackDispatcher;
 import core.app.common.data.mvp.Callback;
 import app.common.core.data.request.RequestParams;
@@ -200,10 +200,10 @@ public class TaskActivity extends CommonBaseActivity implements Callback<TaskInf
 
     @Override
     public void onPrimaryButtonClick(Task task) {
-        if (task.getAuth() == 0 || AccountUtils.isLoggedIn()) {
-            UrlLauncher.openUrl(this, task.getUrl());
+        if (task.getAuth() == 0 || LoginHelper.isLoggedIn()) {
+            UrlOpener.open(this, task.getUrl());
         } else {
-            AccountUtils.requireLogin(TaskActivity.this, () -> UrlLauncher.openUrl(TaskActivity.this, task.getUrl()));
+            LoginHelper.requireLogin(TaskActivity.this, () -> UrlOpener.open(TaskActivity.this, task.getUrl()));
         }
     }
 

@@ -20,7 +20,7 @@ import app.activity.callback.WebActivityCallback;
 import app.core.base.ui.widget.web.JsBridge;
 import app.core.base.ui.widget.web.PageWebViewClient;
 import app.core.base.ui.widget.web.TitleChromeClient;
-import app.core.base.util.SessionStore;
+import app.device.SessionStore;
 
 import cc.manga.www.R;
 import cc.manga.www.data.entity.Option;

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.lib.common.account.LoginHelper;
+import app.lib.core.common.LoginHelper;
 import app.common.core.data.request.BundleRequest;
 import core.app.common.data.mvp.Callback;
 import core.app.common.data.mvp.CallbackDispatcher;

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import core.app.common.helper.LoginHelper;
+import app.lib.core.common.LoginHelper;
 import core.app.common.helper.UrlOpener;
 import core.app.common.data.mvp.Callback;
 import core.app.common.data.mvp.CallbackDispatcher;
@@ -164,7 +164,7 @@ public class HomeFragment extends BaseFragment implements Callback<HomeData> {
             this.banner.setOnBannerListener((obj, position) -> {
                 cc.manga.www.data.entity.Banner banner = (cc.manga.www.data.entity.Banner) obj;
                 if (banner.getAuth() != 0 && !LoginHelper.isLoggedIn()) {
-                    LoginHelper.login(context, () -> UrlOpener.open(context, banner.getUrl()));
+                    LoginHelper.requireLogin(context, () -> UrlOpener.open(context, banner.getUrl()));
                 } else {
                     UrlOpener.open(context, banner.getUrl());
                 }
@@ -182,7 +182,7 @@ public class HomeFragment extends BaseFragment implements Callback<HomeData> {
             rvQuickLink.setOnItemClickListener((parent, view, position, id) -> {
                 QuickLink quickLink = quickLinkItems.get(position);
                 if (quickLink.getAuth() != 0 && !LoginHelper.isLoggedIn()) {
-                    LoginHelper.login(context, () -> UrlOpener.open(context, quickLink.getUrl()));
+                    LoginHelper.requireLogin(context, () -> UrlOpener.open(context, quickLink.getUrl()));
                 } else {
                     UrlOpener.open(context, quickLink.getUrl());
                 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.app.common.helper.LoginHelper;
+import app.lib.core.common.LoginHelper;
 import core.app.common.helper.UrlOpener;
 import core.app.common.data.mvp.ListPresenter;
 import core.app.common.data.mvp.presenter.MessageListPresenter;
@@ -29,7 +29,7 @@ public class MessageListFragment extends ObjectListFragment<Message> {
         // ignored.
         if (message != null) {
             if (message.getAuth() != 0 && !LoginHelper.isLoggedIn()) {
-                LoginHelper.login(context, () -> UrlOpener.open(context, message.getUrl()));
+                LoginHelper.requireLogin(context, () -> UrlOpener.open(context, message.getUrl()));
             } else {
                 UrlOpener.open(context, message.getUrl());
             }

@@ -23,8 +23,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import core.app.common.helper.LoginHelper;
-import core.app.common.helper.ServerClock;
+import app.lib.core.common.LoginHelper;
+import app.time.ServerClock;
 import core.app.common.data.mvp.Callback;
 import core.app.common.data.mvp.CallbackDispatcher;
 import app.common.core.data.request.BundleRequest;
@@ -128,7 +128,7 @@ public class MineFragment extends BaseFragment implements Callback<MineData> {
         } else {
             // For a logged-out user, the bill list opens only after login completes through the
             // callback.
-            LoginHelper.login(requireContext(), () ->
+            LoginHelper.requireLogin(requireContext(), () ->
                     startActivity(new Intent(requireContext(), BillListActivity.class)));
         }
     }
@@ -138,7 +138,7 @@ public class MineFragment extends BaseFragment implements Callback<MineData> {
         if (LoginHelper.isLoggedIn()) {
             startActivity(new Intent(requireContext(), CouponListActivity.class));
         } else {
-            LoginHelper.login(requireContext(), () ->
+            LoginHelper.requireLogin(requireContext(), () ->
                     startActivity(new Intent(requireContext(), CouponListActivity.class)));
         }
     }
@@ -148,7 +148,7 @@ public class MineFragment extends BaseFragment implements Callback<MineData> {
         if (LoginHelper.isLoggedIn()) {
             startActivity(new Intent(requireContext(), ExpListActivity.class));
         } else {
-            LoginHelper.login(requireContext(), () ->
+            LoginHelper.requireLogin(requireContext(), () ->
                     startActivity(new Intent(requireContext(), ExpListActivity.class)));
         }
     }
@@ -256,7 +256,7 @@ public class MineFragment extends BaseFragment implements Callback<MineData> {
     public void recharge() {
         if (!LoginHelper.isLoggedIn()) {
             // After login, the data is reloaded; the payment screen is not opened.
-            LoginHelper.login(requireContext(), this::loadUserData);
+            LoginHelper.requireLogin(requireContext(), this::loadUserData);
         } else {
             startActivity(new Intent(requireContext(), PaymentActivity.class));
         }
@@ -265,7 +265,7 @@ public class MineFragment extends BaseFragment implements Callback<MineData> {
     @OnClick(R.id.user_base)
     public void userBase() {
         if (!LoginHelper.isLoggedIn()) {
-            LoginHelper.login(requireContext(), this::loadUserData);
+            LoginHelper.requireLogin(requireContext(), this::loadUserData);
         } else {
             startActivity(new Intent(requireContext(), ProfileActivity.class));
         }
@@ -289,7 +289,7 @@ public class MineFragment extends BaseFragment implements Callback<MineData> {
                 // Example: 86400 s becomes 86,400,000 ms. Days left are counted from the server
                 // clock.
                 if (user.getVipEndTime() > 0) {
-                    int vipLeftDays = DateUtils.daysBetween(ServerClock.getInstance().now(),
+                    int vipLeftDays = DateUtils.daysBetween(ServerClock.getInstance().currentTimeMillis(),
                             user.getVipEndTime() * 1000L);
                     vipBar.setTitle(String.format(Locale.getDefault(), "会员权益将于%d天后到期", vipLeftDays));
                     tvUserDesc.setText("会员截止于 " + DateUtils.formatDate(user.getVipEndTime() * 1000L));

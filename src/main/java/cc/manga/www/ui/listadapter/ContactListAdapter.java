@@ -2,7 +2,7 @@ package cc.manga.www.ui.listadapter;
 
 import android.widget.TextView;
 
-import app.core.base.util.DeviceInfo;
+import app.device.DeviceInfo;
 import cc.manga.www.util.ToastUtils;
 
 import cc.manga.www.data.entity.Option;

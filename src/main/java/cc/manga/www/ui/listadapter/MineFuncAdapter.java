@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.base.core.common.LoginUtils;
-import app.base.core.common.LinkUtils;
+import app.lib.core.common.LoginHelper;
+import core.app.common.helper.UrlOpener;
 import cc.manga.www.util.NumberUtils;
 import cc.manga.www.util.UriUtils;
 
@@ -52,13 +52,13 @@ public class MineFuncAdapter extends ObjectAdapter<Func> {
             Context context = v.getContext();
             // Any nonzero auth value needs a logged-in user; in that case the URL opens only from
             // the login callback.
-            if (item.getAuth() != 0 && !LoginUtils.isLoggedIn()) {
-                LoginUtils.requireLogin(context, () -> {
-                    LinkUtils.open(context, item.getUrl());
+            if (item.getAuth() != 0 && !LoginHelper.isLoggedIn()) {
+                LoginHelper.requireLogin(context, () -> {
+                    UrlOpener.open(context, item.getUrl());
                 });
                 return;
             }
-            LinkUtils.open(context, item.getUrl());
+            UrlOpener.open(context, item.getUrl());
         });
     }
 }

@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat;
 import cc.manga.www.R;
 import cc.manga.www.data.entity.Notice;
 
-import core.app.base.helper.AuthHelper;
-import core.app.base.helper.WebLauncher;
+import app.lib.core.common.LoginHelper;
+import core.app.common.helper.UrlOpener;
 import cc.manga.www.util.DensityUtils;
 import cc.manga.www.util.ListUtils;
 
@@ -97,9 +97,9 @@ public class NoticeSwitcher extends TextSwitcher {
             // Any non-zero auth value needs a login; the url is opened through requireLogin's
             // callback in that case.
             boolean needLogin = notice.getAuth() != 0;
-            if (needLogin && !AuthHelper.isLoggedIn())
-                AuthHelper.requireLogin(context, () -> WebLauncher.open(context, notice.getUrl()));
-            else WebLauncher.open(context, notice.getUrl());
+            if (needLogin && !LoginHelper.isLoggedIn())
+                LoginHelper.requireLogin(context, () -> UrlOpener.open(context, notice.getUrl()));
+            else UrlOpener.open(context, notice.getUrl());
         });
     }
 
