@@ -3,6 +3,7 @@ package cc.manga.www;
 import android.app.Application;
 
 import cc.manga.www.common.ContextProvider;
+import cc.manga.www.ui.widget.glide.GlideSetup;
 
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.MaterialHeader;
@@ -13,6 +14,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         ContextProvider.init(this);
+        GlideSetup.register(this);
         // pull-to-refresh lists get these unless a screen sets its own
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new MaterialHeader(context));
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));

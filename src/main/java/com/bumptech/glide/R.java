@@ -32,4 +32,8 @@ public final class R {
         public static final int search_menu_title = 2131820722;
         public static final int status_bar_notification_info_overflow = 2131820726;
     }
+
+    public static final class id {
+        public static final int glide_custom_view_target_tag = 2131296282;
+    }
 }

@@ -103,7 +103,7 @@ public class CheckInDialog extends DialogFragment implements Callback<TaskInfo> 
             @Override
             public void onSuccess(Result result) {
                 if (result.isSuccess()) {
-                    BadgeView.setCount(requireContext(), 0, "checkin");
+                    BadgeView.updateBadge(requireContext(), 0, "checkin");
                     LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(requireContext());
                     localBroadcastManager.sendBroadcast(new Intent("cc.manga.www.PROFILE"));
                     CommonDialog.Builder builder = new CommonDialog.Builder();

@@ -31,7 +31,7 @@ public class ExpListFragment extends ObjectListFragment<Bill> {
     @Override
     public RecyclerView.ItemDecoration createItemDecoration(Context context) {
         XDividerItemDecoration.Builder builder = new XDividerItemDecoration.Builder(context);
-        builder.setDivider(R.drawable.divider_line_bedded);
+        builder.setDrawable(R.drawable.divider_line_bedded);
         return builder.build();
     }
 }

@@ -21,7 +21,7 @@ public class OrderListFragment extends ObjectListFragment<Order> {
     @Override
     public RecyclerView.ItemDecoration createItemDecoration(Context context) {
         XDividerItemDecoration.Builder builder = new XDividerItemDecoration.Builder(context);
-        builder.setDivider(2131230947);
+        builder.setDrawable(2131230947);
         return builder.build();
     }
 

@@ -75,11 +75,11 @@ public class ShelfFragment extends BaseFragment {
         // index 1 is 历史 with type 0.
         Fragment fragment = new ShelfBookListFragment();
         fragment.setArguments(BundleUtils.of("type", 1));
-        pagerAdapter.a("收藏", fragment);
+        pagerAdapter.addFragment("收藏", fragment);
 
         fragment = new ShelfBookListFragment();
         fragment.setArguments(BundleUtils.of("type", 0));
-        pagerAdapter.a("历史", fragment);
+        pagerAdapter.addFragment("历史", fragment);
 
         viewPager.setAdapter(pagerAdapter);
 
