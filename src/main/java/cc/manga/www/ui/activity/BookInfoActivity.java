@@ -37,6 +37,7 @@ import core.app.common.data.mvp.callback.CallbackFactory;
 import cc.manga.www.data.api.request.BookPresenter;
 import cc.manga.www.data.api.request.LikeTask;
 import cc.manga.www.data.api.request.UnlikeTask;
+import cc.manga.www.util.DensityUtils;
 import cc.manga.www.core.widget.outline.RoundedOutlineProvider;
 import cc.manga.www.util.DateUtils;
 import cc.manga.www.util.UriUtils;

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.core.view.WindowCompat;
 
 import cc.manga.www.R;
+import cc.manga.www.util.StatusBarUtils;
 
 import cc.manga.www.ui.widget.SplashSwiper;
 

@@ -28,6 +28,7 @@ import cc.manga.www.data.api.request.TaskPresenter;
 import cc.manga.www.util.DensityUtils;
 import cc.manga.www.util.NumberUtils;
 import cc.manga.www.util.ListUtils;
+import cc.manga.www.util.StatusBarUtils;
 import cc.manga.www.util.ToastUtils;
 
 import cc.manga.www.data.entity.CheckInTask;

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 
 import cc.manga.www.R;
 import cc.manga.www.download.Downloader;
+import cc.manga.www.util.StatusBarUtils;
 import app.device.DeviceInfo;
 import cc.manga.www.util.ToastUtils;
 

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cc.manga.www.R;
+import cc.manga.www.common.BundleUtils;
 import cc.manga.www.ui.widget.FragmentPagerStateAdapter;
 import cc.manga.www.ui.widget.magicindicator.ScaleTransitionPagerTitleView;
 import cc.manga.www.ui.widget.magicindicator.ViewPagerIndicator;

@@ -9,6 +9,7 @@ import cc.manga.www.R;
 import cc.manga.www.core.widget.outline.RoundedOutlineProvider;
 import cc.manga.www.data.entity.Book;
 import cc.manga.www.util.DateUtils;
+import cc.manga.www.util.DensityUtils;
 import cc.manga.www.util.UriUtils;
 import cc.manga.www.util.NumberUtils;
 

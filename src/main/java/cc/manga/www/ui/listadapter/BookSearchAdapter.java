@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import cc.manga.www.R;
 import cc.manga.www.core.widget.outline.RoundedOutlineProvider;
 import cc.manga.www.data.entity.Book;
+import cc.manga.www.util.DensityUtils;
 import cc.manga.www.util.UriUtils;
 import cc.manga.www.util.ListUtils;
 

@@ -13,6 +13,7 @@ import cc.manga.www.data.entity.Book;
 import cc.manga.www.ui.activity.BookInfoActivity;
 import cc.manga.www.ui.widget.SelectableObjectAdapter;
 import cc.manga.www.util.DateUtils;
+import cc.manga.www.util.DensityUtils;
 import cc.manga.www.util.UriUtils;
 
 import com.cncoderx.recyclerviewhelper.adapter.BaseAdapter;
