@@ -280,7 +280,7 @@ public final class StubServer {
         return form;
     }
 
-    /** The web checkout page of an order: it shows the order and stays unpaid. */
+    /** The web checkout page of an order: it shows the order; once paid it calls nativeApp.paid(). */
     private String checkout(Map<String, List<String>> query) {
         synchronized (store) {
             List<String> id = query.get("order");
@@ -293,7 +293,9 @@ public final class StubServer {
             return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>收银台</title></head><body>"
                     + "<h1>收银台</h1><p>订单号：" + o.id + "</p><p>商品：" + escape(j.get("subject").getAsString())
                     + "</p><p>金额：￥" + String.format("%.2f", j.get("payAmount").getAsInt() / 100f) + "</p><p>状态："
-                    + (paid ? "已支付" : "待支付") + "</p><p>这是本地替身服务的收银台，不能真实付款。</p></body></html>";
+                    + (paid ? "已支付" : "待支付") + "</p><p>这是本地替身服务的收银台，不能真实付款。</p>"
+                    // a paid order tells the app's page (JsBridge, "nativeApp"), which then closes
+                    + (paid ? "<script>if (window.nativeApp) nativeApp.paid();</script>" : "") + "</body></html>";
         }
     }
 

@@ -10,7 +10,10 @@ import app.net.ApiClient;
 
 import org.robolectric.RuntimeEnvironment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -41,6 +44,15 @@ public final class Backend {
         // the app builds its Retrofit once; a new test starts from a new app
         ApiClient.retrofit = null;
         ApiClient.httpClient = null;
+        // ButterKnife turns clicks back on in a task on the main thread, which a test that ended
+        // early never ran
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return server;
     }
 

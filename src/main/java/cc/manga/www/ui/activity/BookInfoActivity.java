@@ -152,7 +152,7 @@ public class BookInfoActivity extends BaseActivity implements Callback<BookInfo>
         StatusBarUtils.setNavigationBarColor(this, ContextCompat.getColor(this, R.color.colorWindowBackground), true);
         // The page layout lives inside the LoadingLayout. That must be the content view before
         // ButterKnife.bind, or the bound views are not found.
-        loadingLayout = LoadingLayout.create(this, R.layout.activity_book_info);
+        loadingLayout = LoadingLayout.wrap(this, R.layout.activity_book_info);
         setContentView(loadingLayout);
         ButterKnife.bind(this);
 

@@ -33,14 +33,15 @@ import app.lib.core.common.LoginHelper;
 import app.common.core.data.request.BundleRequest;
 import app.core.base.net.request.task.AddToShelfTask;
 import app.core.base.net.request.task.RemoveFromShelfTask;
-import app.core.base.ui.helper.AddToShelfCallback;
+import app.activity.callback.ChapterInfoCallback;
 import app.activity.callback.FullscreenController;
-import app.core.base.ui.helper.RemoveFromShelfCallback;
+import app.activity.callback.ChapterInfoCallback2;
 import cc.manga.www.util.ListUtils;
 import cc.manga.www.util.StatusBarUtils;
 import cc.manga.www.util.ToastUtils;
 
 import cc.manga.www.R;
+import cc.manga.www.data.dao.HistoryStore;
 import cc.manga.www.data.entity.BookInfo;
 import cc.manga.www.data.entity.Chapter;
 import cc.manga.www.data.entity.Result;
@@ -76,7 +77,7 @@ public class ChapterInfoActivity extends CommonBaseActivity {
     @OnClick(R.id.tv_chapter_list)
     public void bookCatalog() {
         // The catalog sheet needs the book. Picking an item in it moves the pager through
-        // goToPage.
+        // jumpToChapter.
         if (bookInfo == null || bookInfo.getInfo() == null) {
             return;
         }
@@ -84,7 +85,7 @@ public class ChapterInfoActivity extends CommonBaseActivity {
         args.putString("id", bookInfo.getInfo().getId());
         args.putParcelable("data", bookInfo);
         ChapterListSheetFragment listSheetFragment = new ChapterListSheetFragment();
-        listSheetFragment.setOnItemClickListener(this::goToPage);
+        listSheetFragment.setOnItemClickListener(this::jumpToChapter);
         listSheetFragment.setArguments(args);
         listSheetFragment.show(getSupportFragmentManager(), null);
     }
@@ -109,10 +110,10 @@ public class ChapterInfoActivity extends CommonBaseActivity {
             // result.
             if (bookInfo.getLiked() == 1) {
                 new RemoveFromShelfTask(this).execute(BundleRequest.of(this)
-                        , new RemoveFromShelfCallback(this));
+                        , new ChapterInfoCallback2(this));
             } else {
                 new AddToShelfTask(this).execute(BundleRequest.of(this)
-                        , new AddToShelfCallback(this));
+                        , new ChapterInfoCallback(this));
             }
         }
 
@@ -206,6 +207,11 @@ public class ChapterInfoActivity extends CommonBaseActivity {
         chapterViewModel.getViewed().observe(this, integer -> {
             if (bookInfo != null) {
                 bookInfo.setViewed(integer);
+                // The chapter read goes into the local reading history.
+                int position = findChapterPosition(integer);
+                if (position != -1) {
+                    HistoryStore.record(bookInfo.getInfo(), bookInfo.getChapters().get(position));
+                }
             }
         });
         //沉浸管理

@@ -32,6 +32,7 @@ import app.core.common.helper.PayLauncher;
 import core.app.common.data.mvp.CallbackDispatcher;
 import core.app.common.data.mvp.Callback;
 import app.common.core.data.request.RequestParams;
+import app.common.core.data.request.BundleRequest;
 import core.app.common.data.mvp.callback.CallbackFactory;
 import app.core.common.data.remote.request.PayInfoPresenter;
 import app.core.common.data.remote.request.OrderPresenter;
@@ -320,6 +321,7 @@ public class PaymentActivity extends CommonBaseActivity implements Callback<PayI
     CommonNavigator commonNavigator = new CommonNavigator(this);
     commonNavigator.setAdapter(new ProductSortNavAdapter(sorts));
     magicIndicator.setNavigator(commonNavigator);
+    viewPager.setCurrentItem(BundleRequest.of(this).getInt("index", 0), false);
 
     List<Payway> payWayList = t.getPayWays();
     if (!ListUtils.isEmpty(payWayList)) {

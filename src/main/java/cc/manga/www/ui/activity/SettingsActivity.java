@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cc.manga.www.R;
+import app.activity.callback.SettingsCallback;
 import app.lib.core.common.LoginHelper;
 import cc.manga.www.data.api.request.VersionChecker;
 import cc.manga.www.util.CacheUtils;

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cc.manga.www.R;
+import app.activity.callback.TaskCallback;
 import app.lib.core.common.LoginHelper;
 import core.app.common.helper.UrlOpener;
 import core.app.common.data.mvp.CallbackDispatcher;

@@ -107,7 +107,7 @@ public class ChapterInfoFragment extends BaseFragment
                 if (value > 20) {
                     ChapterInfoActivity activity = (ChapterInfoActivity) getActivity();
                     if (activity != null) {
-                        activity.setFullScreen(true);
+                        activity.setImmersive(true);
                     }
                 }
             }

@@ -10,7 +10,7 @@ import cc.manga.www.ui.activity.PaymentActivity;
 import cc.manga.www.ui.listadapter.CouponListAdapter;
 
 /**
- * Coupon list where a tap on a coupon opens the payment screen with that coupon preselected.
+ * Coupon list where a coupon's use button opens the payment screen with that coupon preselected.
  */
 public class CouponListFragment extends ObjectListFragment<Coupon> {
     @Override
@@ -26,7 +26,7 @@ public class CouponListFragment extends ObjectListFragment<Coupon> {
     @Override
     public CouponListAdapter createAdapter() {
         CouponListAdapter adapter = new CouponListAdapter();
-        adapter.setOnItemClickListener(coupon -> {
+        adapter.setOnUseClickListener(coupon -> {
             // 打开充值界面，选中对应的优惠券
             Intent intent = new Intent(requireContext(), PaymentActivity.class);
             intent.putExtra("coupon", coupon);

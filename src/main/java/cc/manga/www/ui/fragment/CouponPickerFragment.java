@@ -59,10 +59,10 @@ public class CouponPickerFragment extends ObjectListFragment<Coupon> {
     }
 
     @Override
-    public void onPageLoaded(Page<Coupon> page) {
+    public void onSuccess(Page<Coupon> page) {
         // After every page load, the coupon passed in the arguments is reselected by id if it is
         // on the loaded items.
-        super.onPageLoaded(page);
+        super.onSuccess(page);
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -81,7 +81,7 @@ public class CouponPickerFragment extends ObjectListFragment<Coupon> {
 
     @Override
     public CouponPickerAdapter createAdapter() {
-        // Keeps the reference for commit() and onPageLoaded().
+        // Keeps the reference for commit() and onSuccess().
         return adapter = new CouponPickerAdapter();
     }
 }

@@ -70,6 +70,11 @@ public class ShelfBookListFragment extends BookListFragment {
     }
 
     @Override
+    public boolean autoLoad() {
+        return false; // showCount's first value loads the list
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Scoped to the parent fragment, so shelf lists under the same parent share edit state and
@@ -90,7 +95,7 @@ public class ShelfBookListFragment extends BookListFragment {
             }
         });
         // Any reload emission restarts at page 1; the emitted value is ignored.
-        editableViewModel.reload.observe(getViewLifecycleOwner(), count -> reloadFirstPage());
+        editableViewModel.showCount.observe(getViewLifecycleOwner(), count -> reloadFirstPage());
         recyclerView.setItemAnimator(null);
         createAdapter().setOnSelectedChangeListener((position, isSelected) -> tvShelfDelete.setEnabled(hasSelection()));
     }

@@ -189,7 +189,7 @@ public class ChapterImageAdapter extends RecyclerView.Adapter<ChapterImageAdapte
 
         public ImageViewHolder(@NonNull View itemView) {
             super(itemView);
-            image = itemView.findViewById(androidx.transition.R.id.image);
+            image = itemView.findViewById(cc.manga.www.R.id.image);
             loadingView = itemView.findViewById(2131296511);
             retryButton = itemView.findViewById(2131297017);
             settingButton = itemView.findViewById(2131297025);

@@ -1,6 +1,7 @@
 package core.app.common.data.mvp.callback;
 
 import cc.manga.www.data.entity.Page;
+import cc.manga.www.ui.widget.LoadingButton;
 import cc.manga.www.ui.widget.LoadingLayout;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -80,6 +81,35 @@ public final class CallbackFactory {
 
             @Override
             public void hideLoading() {
+                callback.hideLoading();
+            }
+        };
+    }
+
+    /**
+     * The button shows its spinner while the request runs.
+     */
+    public static <T> Callback<T> forLoadingButton(LoadingButton button, Callback<T> callback) {
+        return new Callback<T>() {
+            @Override
+            public void showLoading() {
+                button.setLoading(true);
+                callback.showLoading();
+            }
+
+            @Override
+            public void onSuccess(T result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                callback.onError(e);
+            }
+
+            @Override
+            public void hideLoading() {
+                button.setLoading(false);
                 callback.hideLoading();
             }
         };

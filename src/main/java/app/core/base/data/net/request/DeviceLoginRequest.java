@@ -1,0 +1,25 @@
+package app.core.base.data.net.request;
+
+import app.common.core.data.request.RequestParams;
+import app.core.base.api.ApiService;
+import app.core.base.net.request.RequestTask;
+
+import cc.manga.www.data.entity.Result;
+
+import com.trello.rxlifecycle3.LifecycleProvider;
+
+import io.reactivex.Observable;
+
+/**
+ * Logs in as this device; data is the token.
+ */
+public class DeviceLoginRequest extends RequestTask<Result<String>> {
+  public DeviceLoginRequest(LifecycleProvider<?> provider) {
+    super(provider);
+  }
+
+  @Override
+  public Observable<Result<String>> createRequest(RequestParams params) {
+    return ApiService.getInstance().loginByDevice();
+  }
+}

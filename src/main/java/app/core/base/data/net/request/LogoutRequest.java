@@ -1,0 +1,25 @@
+package app.core.base.data.net.request;
+
+import app.common.core.data.request.RequestParams;
+import app.core.base.api.ApiService;
+import app.core.base.net.request.RequestTask;
+
+import cc.manga.www.data.entity.Result;
+
+import com.trello.rxlifecycle3.LifecycleProvider;
+
+import io.reactivex.Observable;
+
+/**
+ * Ends the session of the stored token.
+ */
+public class LogoutRequest extends RequestTask<Result> {
+  public LogoutRequest(LifecycleProvider<?> provider) {
+    super(provider);
+  }
+
+  @Override
+  public Observable<Result> createRequest(RequestParams params) {
+    return ApiService.getInstance().logout();
+  }
+}

@@ -1,0 +1,26 @@
+package app.core.base.data.net.request;
+
+import app.common.core.data.request.RequestParams;
+import app.core.base.api.ApiService;
+import app.core.base.net.request.RequestTask;
+
+import cc.manga.www.data.entity.Result;
+
+import com.trello.rxlifecycle3.LifecycleProvider;
+
+import io.reactivex.Observable;
+
+/**
+ * Creates the account "username" with "password" and "captcha"; data is the token.
+ */
+public class RegisterRequest extends RequestTask<Result<String>> {
+  public RegisterRequest(LifecycleProvider<?> provider) {
+    super(provider);
+  }
+
+  @Override
+  public Observable<Result<String>> createRequest(RequestParams params) {
+    return ApiService.getInstance().register(params.getString("username", ""),
+        params.getString("password", ""), params.getString("captcha", ""));
+  }
+}
