@@ -12,11 +12,19 @@ import cc.manga.www.data.entity.Result;
 import cc.manga.www.net.ApiServiceException;
 import cc.manga.www.testing.Backend;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.net.ApiClient;
+import app.net.JsonConverterFactory;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +60,22 @@ public class ApiServiceTest {
         SessionStore.setToken("stale");
         assertEquals(2001, code(() -> api.getShelfBooks(1, 20).blockingFirst()));
         assertEquals(2001, code(() -> api.checkIn("checkin").blockingFirst()));
+    }
+
+    @Test
+    public void badSignatureIsRefused() throws IOException {
+        String url = Backend.start().baseUrl() + "book/info";
+        okhttp3.Response response = new OkHttpClient().newCall(new Request.Builder().url(url)
+                .header("X-Signature", "bad").post(new FormBody.Builder().add("id", "10001").build())
+                .build()).execute();
+        try {
+            JsonConverterFactory.create(ApiClient.createGson())
+                    .responseBodyConverter(Object.class, new java.lang.annotation.Annotation[0], null)
+                    .convert(response.body());
+            fail("accepted");
+        } catch (ApiServiceException e) {
+            assertEquals("签名错误", e.getMsg());
+        }
     }
 
     @Test
