@@ -83,6 +83,8 @@ final class Store {
 
     static final class User {
         String id, username, password, devId, name;
+        /** The uploaded avatar's URL; null: the drawn one. */
+        String avatar;
         int coin, exp, vipStatus, streak;
         long vipEnd;
         LocalDate checkIn;
@@ -108,6 +110,8 @@ final class Store {
     private final Map<String, User> users = new HashMap<>(), guests = new HashMap<>(),
             sessions = new HashMap<>();
     private final Map<String, String> captchas = new HashMap<>();
+    /** Uploaded files by path ("upload/avatar/<user id>-<n>.jpg"), as sent. */
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Order> orders = new HashMap<>();
     private final Random random = new Random();
     private int seq;
@@ -281,7 +285,8 @@ final class Store {
     }
 
     JsonObject userJson(User u) {
-        return u == null ? null : obj("name", u.name, "avatar", base + "img/avatar/" + u.id + ".png",
+        return u == null ? null : obj("name", u.name,
+                "avatar", u.avatar != null ? u.avatar : base + "img/avatar/" + u.id + ".png",
                 "vipStatus", vip(u) ? 1 : 0, "vipEndTime", u.vipEnd, "coin", u.coin, "exp", u.exp);
     }
 
@@ -565,6 +570,22 @@ final class Store {
     }
 
     // ---- account ----
+
+    /** Keeps the image as the user's new avatar, at a new URL (so no cache shows the old one). */
+    Reply uploadAvatar(User u, byte[] image) {
+        if (image == null || image.length == 0) {
+            throw new ApiError(ERR, "请选择图片");
+        }
+        String path = "upload/avatar/" + u.id + "-" + (++seq) + ".jpg";
+        uploads.put(path, image);
+        u.avatar = base + path;
+        return new Reply("头像已更新", u.avatar);
+    }
+
+    /** An uploaded file by its path, or null. */
+    byte[] upload(String path) {
+        return uploads.get(path);
+    }
 
     JsonObject mine(User u) {
         JsonArray funcs = new JsonArray();

@@ -7,10 +7,12 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,19 +20,24 @@ import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The HTTP side: routes, form parsing, the X-Signature check, the token check and the
  * {code, msg, data, ts} envelope. Besides the API (POST only) it serves GET /img/..png
- * placeholders, the checkout page GET /pay/checkout?order=.. and the APK of the newest version.
+ * placeholders, uploaded avatars GET /upload/.., the checkout page GET /pay/checkout?order=.. and
+ * the APK of the newest version.
  */
 public final class StubServer {
     /** R.string.api_sign_key. */
@@ -38,13 +45,15 @@ public final class StubServer {
 
     private static final int NONE = 0, OPTIONAL = 1, REQUIRED = 2;
 
-    /** One API call: its form and its user (null when anonymous). */
+    /** One API call: its form, its files (multipart calls) and its user (null when anonymous). */
     static final class Req {
         final Map<String, List<String>> form;
+        final Map<String, byte[]> files;
         final Store.User user;
 
-        Req(Map<String, List<String>> form, Store.User user) {
+        Req(Map<String, List<String>> form, Map<String, byte[]> files, Store.User user) {
             this.form = form;
+            this.files = files;
             this.user = user;
         }
 
@@ -73,6 +82,10 @@ public final class StubServer {
             return num("pageSize", 20);
         }
     }
+
+    /** Calls the app sends as multipart/form-data: unsigned (SignatureInterceptor signs forms
+     *  only), the token in a part of its own. */
+    private static final Set<String> MULTIPART = Set.of("/user/avatar");
 
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
     private final Map<String, Integer> auth = new HashMap<>();
@@ -109,6 +122,7 @@ public final class StubServer {
         api("user/reset-password", NONE, r -> s.resetPassword(r.str("username"), r.str("password"),
                 r.str("captcha")));
         api("user/logout", REQUIRED, r -> s.logout(r.str("token")));
+        api("user/avatar", REQUIRED, r -> s.uploadAvatar(r.user, r.files.get("file")));
         api("user/bills", REQUIRED, r -> s.bills(r.user, r.page(), r.size()));
         api("user/exps", REQUIRED, r -> s.exps(r.user, r.page(), r.size()));
         api("message/list", REQUIRED, r -> s.messages(r.user, r.page(), r.size()));
@@ -180,12 +194,18 @@ public final class StubServer {
             String method = ex.getRequestMethod();
             byte[] png;
             if (method.equals("POST") && routes.containsKey(path)) {
-                Map<String, List<String>> form = parseForm(new String(ex.getRequestBody().readAllBytes(),
-                        StandardCharsets.UTF_8));
-                send(ex, 200, "application/json; charset=utf-8", call(path, form, ex.getRequestHeaders()
+                byte[] body = ex.getRequestBody().readAllBytes();
+                Map<String, byte[]> files = new HashMap<>();
+                Map<String, List<String>> form = MULTIPART.contains(path)
+                        ? parseMultipart(body, ex.getRequestHeaders().getFirst("Content-Type"), files)
+                        : parseForm(new String(body, StandardCharsets.UTF_8));
+                send(ex, 200, "application/json; charset=utf-8", call(path, form, files, ex.getRequestHeaders()
                         .getFirst("X-Signature")).getBytes(StandardCharsets.UTF_8));
             } else if (method.equals("GET") && path.startsWith("/img/") && (png = Images.png(path)) != null) {
                 send(ex, 200, "image/png", png);
+            } else if (method.equals("GET") && (png = uploaded(path)) != null) {
+                String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(png));
+                send(ex, 200, type == null ? "application/octet-stream" : type, png);
             } else if (method.equals("GET") && path.equals("/pay/checkout")) {
                 String page = checkout(parseForm(ex.getRequestURI().getRawQuery()));
                 send(ex, page == null ? 404 : 200, "text/html; charset=utf-8",
@@ -209,22 +229,30 @@ public final class StubServer {
         }
     }
 
+    /** An uploaded file (GET /upload/..), or null. */
+    private byte[] uploaded(String path) {
+        synchronized (store) {
+            return store.upload(path.substring(1));
+        }
+    }
+
     /** Runs one API call and answers its envelope. */
-    private String call(String path, Map<String, List<String>> form, String signature) {
+    private String call(String path, Map<String, List<String>> form, Map<String, byte[]> files,
+            String signature) {
         int code = 0;
         String msg = "ok";
         Object data = null;
-        if (signature == null || !signature.equalsIgnoreCase(sign(form))) {
+        if (!MULTIPART.contains(path) && (signature == null || !signature.equalsIgnoreCase(sign(form)))) {
             code = Store.BAD_SIGN;
             msg = "签名错误";
         } else {
             synchronized (store) {
-                Store.User user = store.user(new Req(form, null).str("token"));
+                Store.User user = store.user(new Req(form, files, null).str("token"));
                 try {
                     if (user == null && auth.get(path) == REQUIRED) {
                         throw new Store.ApiError(Store.NEED_LOGIN, "请先登录");
                     }
-                    data = routes.get(path).apply(new Req(form, user));
+                    data = routes.get(path).apply(new Req(form, files, user));
                     if (data instanceof Store.Reply) {
                         msg = ((Store.Reply) data).msg;
                         data = ((Store.Reply) data).data;
@@ -278,6 +306,59 @@ public final class StubServer {
             form.computeIfAbsent(name, n -> new ArrayList<>()).add(value);
         }
         return form;
+    }
+
+    /**
+     * A multipart/form-data body: parts with a file name go to files, the others (UTF-8 text) to
+     * the form that is returned.
+     */
+    static Map<String, List<String>> parseMultipart(byte[] body, String contentType,
+            Map<String, byte[]> files) {
+        Map<String, List<String>> form = new LinkedHashMap<>();
+        int b = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (b < 0) {
+            return form;
+        }
+        byte[] delimiter = ("\r\n--" + contentType.substring(b + 9).split(";")[0].replace("\"", ""))
+                .getBytes(StandardCharsets.ISO_8859_1);
+        // a CRLF ahead of the first delimiter makes it look like the others
+        byte[] data = new byte[body.length + 2];
+        data[0] = '\r';
+        data[1] = '\n';
+        System.arraycopy(body, 0, data, 2, body.length);
+        int at = indexOf(data, delimiter, 0);
+        while (at >= 0) {
+            int head = at + delimiter.length + 2;
+            int end = indexOf(data, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), head);
+            int next = end < 0 ? -1 : indexOf(data, delimiter, end);
+            if (next < 0) {
+                break;
+            }
+            String headers = new String(data, head, end - head, StandardCharsets.UTF_8);
+            Matcher name = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(headers);
+            byte[] content = Arrays.copyOfRange(data, end + 4, next);
+            if (!name.find()) {
+                at = next;
+                continue;
+            }
+            if (headers.contains("filename=")) {
+                files.put(name.group(1), content);
+            } else {
+                form.computeIfAbsent(name.group(1), n -> new ArrayList<>())
+                        .add(new String(content, StandardCharsets.UTF_8));
+            }
+            at = next;
+        }
+        return form;
+    }
+
+    private static int indexOf(byte[] data, byte[] part, int from) {
+        for (int i = Math.max(from, 0); i <= data.length - part.length; i++) {
+            if (Arrays.equals(data, i, i + part.length, part, 0, part.length)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The web checkout page of an order: it shows the order; once paid it calls nativeApp.paid(). */

@@ -34,15 +34,20 @@ import io.reactivex.Observable;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 /**
- * The app's backend. Every call is a POST form (SignatureInterceptor adds the common fields and
- * the signature); the answer is the {code, msg, data, ts} envelope, unwrapped to data except for
- * Result types. Paged lists count pages from 1.
+ * The app's backend. Every call but uploadAvatar is a POST form (SignatureInterceptor adds the
+ * common fields and the signature); the answer is the {code, msg, data, ts} envelope, unwrapped to
+ * data except for Result types. Paged lists count pages from 1.
  */
 public interface ApiService {
 
@@ -180,6 +185,16 @@ public interface ApiService {
   /** Ends the session of the token sent. */
   @POST("user/logout")
   Observable<Result> logout();
+
+  /**
+   * Replaces the logged-in user's avatar with the image part "file"; data is the new avatar's URL.
+   * A multipart body is not signed (SignatureInterceptor signs forms only) and gets no common
+   * fields, so the token travels as a part of its own.
+   */
+  @Multipart
+  @POST("user/avatar")
+  Observable<Result<String>> uploadAvatar(@Part("token") RequestBody token,
+      @Part MultipartBody.Part file);
 
   /** Coin records. */
   @FormUrlEncoded

@@ -1,6 +1,7 @@
 package core.app.common.helper;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,7 +24,8 @@ import cc.manga.www.ui.activity.WebActivity;
 /**
  * Opens a link from the server: http(s) in WebActivity, {@code manga://<screen>[?id=..|?index=..]}
  * in the app's own screen (query parameters travel as string extras; the main screen gets "tab",
- * 2 for "filter"); anything else is ignored.
+ * 2 for "filter"); anything else goes to another app through ACTION_VIEW, and is ignored when no
+ * app takes it.
  */
 public final class UrlOpener {
 
@@ -37,13 +39,10 @@ public final class UrlOpener {
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         Intent intent;
+        Class<?> screen = "manga".equalsIgnoreCase(scheme) ? screenOf(uri.getHost()) : null;
         if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
             intent = new Intent(context, WebActivity.class).setData(uri);
-        } else if ("manga".equalsIgnoreCase(scheme)) {
-            Class<?> screen = screenOf(uri.getHost());
-            if (screen == null) {
-                return;
-            }
+        } else if (screen != null) {
             intent = new Intent(context, screen);
             for (String name : uri.getQueryParameterNames()) {
                 intent.putExtra(name, uri.getQueryParameter(name));
@@ -55,12 +54,16 @@ public final class UrlOpener {
                 intent.putExtra("tab", "filter".equals(uri.getHost()) ? 2 : 0);
             }
         } else {
-            return;
+            intent = new Intent(Intent.ACTION_VIEW, uri);
         }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no app for this link
+        }
     }
 
     private static Class<?> screenOf(String name) {

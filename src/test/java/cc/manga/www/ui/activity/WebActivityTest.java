@@ -93,6 +93,10 @@ public class WebActivityTest {
         assertEquals("1", pay.getStringExtra("index"));
         UrlOpener.open(activity, base + "pay/checkout?order=2");
         assertEquals(Uri.parse(base + "pay/checkout?order=2"), shadow.getNextStartedActivity().getData());
+        // any other link goes to another app, and is dropped when no app takes it
+        UrlOpener.open(activity, "weixin://dl/business?t=1");
+        assertEquals(Uri.parse("weixin://dl/business?t=1"), shadow.getNextStartedActivity().getData());
+        shadowOf(activity.getApplication()).checkActivities(true);
         UrlOpener.open(activity, "manga://nowhere");
         assertNull(shadow.getNextStartedActivity());
     }
