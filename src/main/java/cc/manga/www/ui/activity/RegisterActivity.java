@@ -81,6 +81,13 @@ public class RegisterActivity extends CommonBaseActivity {
         params.put("username", username);
         params.put("password", password);
         params.put("captcha", captcha);
+        submit(params);
+    }
+
+    /**
+     * Sends the filled-in form.
+     */
+    public void submit(RequestParams params) {
         new RegisterRequest(this).execute(params,
                 CallbackFactory.forLoadingButton(btnRegister, new RegisterCallback(this)));
     }
