@@ -8,12 +8,12 @@ import android.os.Looper;
 
 import app.net.ApiClient;
 
-import org.robolectric.RuntimeEnvironment;
-
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -46,13 +46,7 @@ public final class Backend {
         ApiClient.httpClient = null;
         // ButterKnife turns clicks back on in a task on the main thread, which a test that ended
         // early never ran
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         return server;
     }
 

@@ -1,6 +1,6 @@
 package cc.manga.www.ui.activity;
 
-import static cc.manga.www.ui.activity.Wallet.text;
+import static cc.manga.www.ui.activity.Readers.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,7 +50,7 @@ public class PaymentActivityTest {
     static PaymentActivity open(Intent intent) {
         PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
         Backend.await(() -> activity.rvPayWay.getAdapter() != null);
-        Wallet.settle(activity);
+        Screen.settle(activity);
         return activity;
     }
 
@@ -63,7 +63,7 @@ public class PaymentActivityTest {
         RecyclerView pages = (RecyclerView) activity.viewPager.getChildAt(0);
         RecyclerView grid = (RecyclerView) Wallet.row(pages, activity.viewPager.getCurrentItem());
         Wallet.row(grid, k).performClick();
-        Wallet.settle(activity);
+        Screen.settle(activity);
     }
 
     @Test
@@ -80,8 +80,8 @@ public class PaymentActivityTest {
         assertFalse(Wallet.row(activity.rvPayWay, 1).findViewById(R.id.checkIcon).isSelected());
 
         // the VIP tab by its title; its default product is 18 yuan
-        Wallet.text(activity.magicIndicator, "开通会员").performClick();
-        Wallet.settle(activity);
+        Screen.text(activity.magicIndicator, "开通会员").performClick();
+        Screen.settle(activity);
         assertEquals(0, activity.viewPager.getCurrentItem());
         assertEquals("￥16", text(activity.tvPayAmount));
 
@@ -150,7 +150,7 @@ public class PaymentActivityTest {
         Backend.start();
         retry.performClick();
         Backend.await(() -> activity.rvPayWay.getAdapter() != null);
-        Wallet.settle(activity);
+        Screen.settle(activity);
         activity.selectedCoupon = new Gson().fromJson("{id:'not-mine'}", Coupon.class);
         activity.btnPayment.performClick();
         Backend.await(() -> "支付失败:优惠券不可用".equals(ShadowToast.getTextOfLatestToast()));

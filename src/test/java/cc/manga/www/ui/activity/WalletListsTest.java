@@ -50,12 +50,12 @@ public class WalletListsTest {
     private static RecyclerView list(Activity activity, int rows) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         Backend.await(() -> Wallet.count(list) >= rows);
-        Wallet.settle(activity);
+        Screen.settle(activity);
         return list;
     }
 
     private static String text(RecyclerView list, int row, int id) {
-        return Wallet.text(Wallet.row(list, row).<TextView>findViewById(id));
+        return Readers.text(Wallet.row(list, row).<TextView>findViewById(id));
     }
 
     @Test
@@ -69,14 +69,14 @@ public class WalletListsTest {
         // the coupon so far is checked; a tap checks another
         assertTrue(Wallet.row(list, 2).findViewById(R.id.checkbox).isSelected());
         Wallet.row(list, 0).performClick();
-        Wallet.settle(picker);
+        Screen.settle(picker);
         assertFalse(Wallet.row(list, 2).findViewById(R.id.checkbox).isSelected());
         picker.findViewById(R.id.btn_commit).performClick();
         assertTrue(picker.isFinishing());
 
         shadowOf(pay).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals("新人9折券", Wallet.text(pay.tvCouponDesc));
-        assertEquals("￥10.8", Wallet.text(pay.tvPayAmount));
+        assertEquals("新人9折券", Readers.text(pay.tvCouponDesc));
+        assertEquals("￥10.8", Readers.text(pay.tvPayAmount));
     }
 
     @Test
@@ -90,7 +90,7 @@ public class WalletListsTest {
         Wallet.row(list, 1).findViewById(R.id.btn_coupon_use).performClick();
 
         PaymentActivity chosen = PaymentActivityTest.open(shadowOf(coupons).getNextStartedActivity());
-        assertEquals("满30减5元", Wallet.text(chosen.tvCouponDesc));
+        assertEquals("满30减5元", Readers.text(chosen.tvCouponDesc));
     }
 
     @Test
@@ -141,7 +141,7 @@ public class WalletListsTest {
         Wallet.markPaid(server, newest);
         refresh.autoRefresh();
         Backend.await(() -> Wallet.count(list) == 20);
-        Wallet.settle(orders);
+        Screen.settle(orders);
         assertEquals("支付成功", text(list, 0, R.id.status));
     }
 }
