@@ -1,6 +1,7 @@
 package cc.manga.www.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.view.View;
@@ -35,12 +36,11 @@ public class MessageListActivityTest {
         assertEquals(View.GONE, plain.findViewById(R.id.iv_message_image).getVisibility());
         assertEquals(View.VISIBLE, pictured.findViewById(R.id.iv_message_image).getVisibility());
 
-        // a refresh replaces the first page; the next page is empty
+        // a refresh replaces the first page, which is the last: nothing more loads
         list.refreshLayout.autoRefresh();
         assertNotEquals(RefreshState.None, list.refreshLayout.getState());
         Readers.settle(() -> list.refreshLayout.getState() == RefreshState.None);
-        list.refreshLayout.autoLoadMore();
-        Readers.settle(() -> list.refreshLayout.getState() == RefreshState.None);
+        assertFalse(list.refreshLayout.autoLoadMore());
         assertEquals(3, list.recyclerView.getAdapter().getItemCount());
 
         Screen.settle(activity);

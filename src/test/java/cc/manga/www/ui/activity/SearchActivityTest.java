@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -14,9 +15,21 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.net.ApiClient;
+
 import cc.manga.www.R;
+import cc.manga.www.data.dao.SearchHistory;
 import cc.manga.www.testing.Backend;
 import cc.manga.www.ui.fragment.SearchHomeFragment;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.List;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.FormBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,10 +76,10 @@ public class SearchActivityTest {
         RecyclerView list = activity.resultFragment.recyclerView;
 
         search(activity, " 侦探 ");
-        Backend.await(() -> list.getChildCount() == 1);
+        Backend.await(() -> "猫咪侦探事务所".contentEquals(name(list, 0)));
+        assertEquals(1, list.getChildCount());
         assertFalse(activity.resultFragment.isHidden());
         assertTrue(activity.homeFragment.isHidden());
-        assertEquals("猫咪侦探事务所", name(list, 0).toString());
         assertEquals(2, highlightStart(name(list, 0)));
 
         list.getChildAt(0).performClick();
@@ -112,16 +125,55 @@ public class SearchActivityTest {
         home.tlHistoryTag.getChildAt(1).performClick();
         assertEquals("晚风", activity.etKeyword.getText().toString());
         RecyclerView list = activity.resultFragment.recyclerView;
-        Backend.await(() -> list.getChildCount() == 1 && !activity.resultFragment.isHidden());
-        assertEquals("晚风与你", name(list, 0).toString());
+        Backend.await(() -> "晚风与你".contentEquals(name(list, 0)));
+        assertEquals(1, list.getChildCount());
+        assertFalse(activity.resultFragment.isHidden());
 
         // the history is kept on the device: a new screen shows it, the trash clears it
         SearchHomeFragment again = start().homeFragment;
         Backend.await(() -> again.tlHistoryTag.getChildCount() == 2);
         again.getView().findViewById(R.id.ibDelete).performClick();
         Backend.await(() -> ((View) again.tlHistoryTag.getParent()).getVisibility() == View.GONE);
-        SearchHomeFragment third = start().homeFragment;
-        Backend.await(() -> third.rvHotBooks.getChildCount() == 6);
-        assertEquals(0, third.tlHistoryTag.getChildCount());
+        AtomicReference<List<SearchHistory>> history = new AtomicReference<>();
+        start().homeFragment.searchPresenter.loadHistory(null, history::set);
+        Backend.await(() -> history.get() != null);
+        assertTrue(history.get().isEmpty());
+    }
+
+    @Test
+    public void aNewerSearchWinsOverAnOlderAnswerThatArrivesLast() {
+        // the answer for 星火 is held back until the one for 晚风 is shown
+        Semaphore release = new Semaphore(0);
+        AtomicReference<Thread> held = new AtomicReference<>();
+        ApiClient.httpClient = ApiClient.createHttpClient().newBuilder().addInterceptor(chain -> {
+            FormBody form = (FormBody) chain.request().body();
+            for (int i = 0; i < form.size(); i++) {
+                if ("星火".equals(form.value(i)) && held.compareAndSet(null, Thread.currentThread())) {
+                    release.acquireUninterruptibly();
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        // the held request's task has handed its answer to the main thread once it ends
+        AtomicBoolean delivered = new AtomicBoolean();
+        RxJavaPlugins.setScheduleHandler(task -> () -> {
+            task.run();
+            delivered.compareAndSet(false, Thread.currentThread() == held.get());
+        });
+        try {
+            SearchActivity activity = start();
+            RecyclerView list = activity.resultFragment.recyclerView;
+            search(activity, "星火");
+            search(activity, "晚风");
+            Backend.await(() -> "晚风与你".contentEquals(name(list, 0)));
+            release.release();
+            Backend.await(delivered::get);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, list.getChildCount());
+            assertEquals("晚风与你", name(list, 0).toString());
+        } finally {
+            release.release();
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -74,6 +74,7 @@ public class BookFilterFragmentTest {
         awaitBooks(1);
 
         tapOption(0, "全部");
+        awaitBooks(5);
         filter.etInput.setText(" 雾城 ");
         assertEquals(View.VISIBLE, filter.ivClearInput.getVisibility());
         filter.etInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
