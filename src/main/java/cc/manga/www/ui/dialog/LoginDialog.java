@@ -2,6 +2,8 @@ package cc.manga.www.ui.dialog;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -83,9 +85,10 @@ public class LoginDialog extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // back from registering with a new account
+        // back from registering with a new account; the pending action may start fragment
+        // transactions, so it runs once the fragment manager has finished resuming
         if (LoginHelper.isLoggedIn()) {
-            finishLogin();
+            new Handler(Looper.getMainLooper()).post(this::finishLogin);
         }
     }
 

@@ -49,7 +49,7 @@ public class PopupDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, R.style.AppTheme_Dialog);
+        setStyle(STYLE_NO_TITLE, R.style.AppTheme_Dialog_Popup);
         // Made again by the system (the screen was recreated), it has lost its image and link.
         if (image == null) {
             dismissAllowingStateLoss();

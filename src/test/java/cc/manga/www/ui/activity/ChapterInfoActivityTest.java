@@ -23,6 +23,7 @@ import cc.manga.www.R;
 import cc.manga.www.data.dao.HistoryStore;
 import cc.manga.www.data.entity.BookInfo;
 import cc.manga.www.testing.Backend;
+import cc.manga.www.ui.dialog.LoginDialog;
 import cc.manga.www.ui.fragment.ChapterInfoFragment;
 import cc.manga.www.ui.fragment.ChapterInfoSettingFragment;
 import cc.manga.www.ui.fragment.ChapterListSheetFragment;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -135,6 +137,32 @@ public class ChapterInfoActivityTest {
         // reloaded with auto unlock on and coins enough: the chapter opens
         Readers.settle(() -> next.chapterUnlock.getVisibility() == View.GONE);
         assertEquals(4, next.imageAdapter.getItemCount());
+    }
+
+    @Test
+    public void registeringAtTheLoginGateOfAPaidChapterOpensIt() {
+        ActivityController<ChapterInfoActivity> controller = Robolectric.buildActivity(
+                ChapterInfoActivity.class, Readers.readerIntent("10001", 3)).setup();
+        ChapterInfoActivity activity = controller.get();
+        page(activity, 2);
+        // chapter 4 looked at (its lock shown), so its page is kept when the catalogue jumps back
+        activity.tvChapterNext.performClick();
+        page(activity, 3);
+        activity.tvChapterPrev.performClick();
+        Readers.settle(() -> "第3话 风起".contentEquals(activity.toolbar.getTitle()));
+        activity.findViewById(R.id.tv_chapter_list).performClick();
+        Readers.settle(() -> find(activity, ChapterListSheetFragment.class) != null
+                && find(activity, ChapterListSheetFragment.class).rvChapters.getChildCount() == 4);
+        find(activity, ChapterListSheetFragment.class).rvChapters.getChildAt(3).performClick();
+        Readers.idle();
+        find(activity, LoginDialog.class).requireView().findViewById(R.id.tv_register).performClick();
+        assertEquals(RegisterActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop();
+        Readers.login(server);
+        controller.restart().resume();
+        Readers.settle(() -> "第4话 迷雾".contentEquals(activity.toolbar.getTitle()));
+        assertEquals(3, activity.viewPager.getCurrentItem());
     }
 
     @Test

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -77,6 +79,15 @@ public class LoginDialogTest {
         // logged in: no dialog, the action runs at once
         assertNull(gate());
         assertEquals(2, runs.get());
+    }
+
+    @Test
+    public void opensAtItsWidth() {
+        LoginDialog dialog = gate();
+        shadowOf(Looper.getMainLooper()).idle();
+        float dp = activity.getResources().getDisplayMetrics().density;
+        assertEquals(300 * dp, dialog.requireView().getWidth(), 1);
+        assertEquals(260 * dp, dialog.etPassword.getWidth(), 1);
     }
 
     @Test
