@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.content.FileProvider;
 
 import cc.manga.www.common.ContextProvider;
 
@@ -34,12 +37,16 @@ public final class DeviceInfo {
   }
 
   /**
-   * Hands the APK at apkPath to the system installer.
+   * Hands the APK at apkPath (in the app's download folder) to the system installer, from Android 7
+   * on through the app's FileProvider with read access granted.
    */
   public static void installApk(Context context, String apkPath) throws Exception {
+    File apk = new File(apkPath);
+    Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+        ? FileProvider.getUriForFile(context, "cc.manga.www.fileprovider", apk) : Uri.fromFile(apk);
     Intent intent = new Intent(Intent.ACTION_VIEW);
-    intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
-    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    intent.setDataAndType(uri, "application/vnd.android.package-archive");
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
     context.startActivity(intent);
   }
 

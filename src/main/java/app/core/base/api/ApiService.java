@@ -40,6 +40,7 @@ import okhttp3.RequestBody;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
@@ -47,7 +48,8 @@ import retrofit2.http.Part;
 /**
  * The app's backend. Every call but uploadAvatar is a POST form (SignatureInterceptor adds the
  * common fields and the signature); the answer is the {code, msg, data, ts} envelope, unwrapped to
- * data except for Result types. Paged lists count pages from 1.
+ * data except for Result types. Paged lists count pages from 1. Catalogue reads carry Cache-Mode, so
+ * CacheInterceptor keeps their answers for when the server can't be reached.
  */
 public interface ApiService {
 
@@ -65,32 +67,38 @@ public interface ApiService {
   // ---- catalogue ----
 
   /** Home page: banner, quick links, tile areas (each with its first page of books), notices. */
+  @Headers("Cache-Mode: 1")
   @POST("home/data")
   Observable<HomeData> getHomeData();
 
   /** Book sorts of one kind; type 0 is the ranking tabs. */
   @FormUrlEncoded
+  @Headers("Cache-Mode: 1")
   @POST("book/sorts")
   Observable<List<BookSort>> getBookSorts(@Field("type") int type);
 
   /** Books of one list: a ranking sort id (from getBookSorts) or a home tile-area id. */
   @FormUrlEncoded
+  @Headers("Cache-Mode: 1")
   @POST("book/list")
   Observable<Page<Book>> getBookList(@Field("id") String id,
       @Field("page") int page, @Field("pageSize") int pageSize);
 
   /** Books updated on one day, date as yyyy-MM-dd. */
   @FormUrlEncoded
+  @Headers("Cache-Mode: 1")
   @POST("book/updates")
   Observable<Page<Book>> getUpdatedBooks(@Field("date") String date,
       @Field("page") int page, @Field("pageSize") int pageSize);
 
   /** The filter groups and their options. */
+  @Headers("Cache-Mode: 1")
   @POST("book/filters")
   Observable<FilterData> getFilterData();
 
   /** Books matching "key" (keyword, may be empty) and one option id per chosen group id. */
   @FormUrlEncoded
+  @Headers("Cache-Mode: 1")
   @POST("book/filter")
   Observable<Page<Book>> filterBooks(@FieldMap Map<String, Object> filters,
       @Field("page") int page, @Field("pageSize") int pageSize);
@@ -103,6 +111,7 @@ public interface ApiService {
 
   /** A book with its chapters, the reader's state and related books. */
   @FormUrlEncoded
+  @Headers("Cache-Mode: 1")
   @POST("book/info")
   Observable<BookInfo> getBookInfo(@Field("id") String id);
 
@@ -110,11 +119,13 @@ public interface ApiService {
 
   /** One chapter of a book by idx; source is the chosen image line (may be null). */
   @FormUrlEncoded
+  @Headers("Cache-Mode: 1")
   @POST("chapter/info")
   Observable<ChapterInfo> getChapterInfo(@Field("id") String bookId, @Field("index") int index,
       @Field("source") String source, @Field("autoUnlock") int autoUnlock);
 
   /** The image lines a reader can choose from. */
+  @Headers("Cache-Mode: 1")
   @POST("chapter/sources")
   Observable<List<ImageSource>> getImageSources();
 

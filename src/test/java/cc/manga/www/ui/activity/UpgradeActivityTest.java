@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Parcel;
+import android.provider.OpenableColumns;
 import android.view.View;
 
 import cc.manga.www.data.entity.UpgradeInfo;
@@ -16,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
 
 /**
  * The upgrade card as settings opens it; a forced update whose download fails.
@@ -41,9 +41,13 @@ public class UpgradeActivityTest {
         Intent install = Screen.started();
         assertEquals(Intent.ACTION_VIEW + " application/vnd.android.package-archive",
                 install.getAction() + " " + install.getType());
-        File apk = new File(install.getData().getPath());
-        assertEquals("manga-1.1.1.apk", apk.getName());
-        assertTrue(apk.length() > 0);
+        // the installer reads it through the app's FileProvider
+        assertEquals("content://cc.manga.www.fileprovider/downloads/manga-1.1.1.apk",
+                install.getData().toString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor apk = upgrade.getContentResolver().query(install.getData(), null, null, null, null)) {
+            assertTrue(apk.moveToFirst() && apk.getLong(apk.getColumnIndex(OpenableColumns.SIZE)) > 0);
+        }
     }
 
     @Test

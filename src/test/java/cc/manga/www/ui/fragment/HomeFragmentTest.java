@@ -160,6 +160,18 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void homeLoadedOnceShowsItsSectionsWhenTheServerIsGone() throws Exception {
+        StubServer gone = StubServer.start(0);
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE)
+                .edit().putString("api_base_url", gone.baseUrl()).commit();
+        ApiClient.retrofit = null;
+        loaded(start());
+        gone.stop();
+        HomeFragment again = loaded(start());
+        assertEquals("最近更新", area(again, 0).tvSectionTitle.getText().toString());
+    }
+
+    @Test
     public void aFailedFirstLoadShowsTheErrorAndRetryLoadsAgain() {
         RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE)
                 .edit().putString("api_base_url", "http://127.0.0.1:1/").commit();

@@ -1,6 +1,7 @@
 package cc.manga.www.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,10 +11,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.core.base.api.ApiService;
+import app.device.SessionStore;
 
 import cc.manga.www.R;
 import cc.manga.www.testing.Backend;
 import cc.manga.www.ui.activity.MainActivity;
+import cc.manga.www.ui.activity.ProfileActivity;
 import cc.manga.www.ui.activity.Readers;
 import cc.manga.www.ui.activity.Screen;
 
@@ -68,6 +71,17 @@ public class MineFragmentTest {
         }
         Screen.tap(messages);
         assertEquals("MessageListActivity", Screen.screen(Screen.started()));
+    }
+
+    @Test
+    public void aLoginTheServerNoLongerKnowsIsForgottenAndTheHeaderThenAsksToLogIn() {
+        SessionStore.setToken("expired");
+        MainActivity activity = openMine().get();
+        Screen.tap(activity.findViewById(R.id.user_base));
+        Robolectric.buildActivity(ProfileActivity.class, Screen.started()).setup();
+        Backend.await(() -> SessionStore.getToken() == null);
+        Screen.tap(activity.findViewById(R.id.user_base));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("login"));
     }
 
     @Test
