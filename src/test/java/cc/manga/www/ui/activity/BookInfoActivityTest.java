@@ -51,6 +51,14 @@ public class BookInfoActivityTest {
     }
 
     @Test
+    public void aBookWithoutVolumesListsItsChaptersInOneSection() {
+        BookInfoActivity activity = Readers.openBook("10002");
+        assertEquals(1, activity.tlChapters.getTabCount());
+        assertEquals("正文", activity.tlChapters.getTabAt(0).getText().toString());
+        assertEquals(6, activity.rvChapters.getAdapter().getItemCount());
+    }
+
+    @Test
     public void showsTheBookByChapterSectionsRefreshesAndOpensRelatedBooks() {
         Readers.login(server);
         BookInfoActivity activity = Readers.openBook("10001");
