@@ -15,21 +15,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.net.ApiClient;
-
 import cc.manga.www.R;
 import cc.manga.www.data.dao.SearchHistory;
 import cc.manga.www.testing.Backend;
 import cc.manga.www.ui.fragment.SearchHomeFragment;
 
-import io.reactivex.plugins.RxJavaPlugins;
-
 import java.util.List;
-import java.util.concurrent.Semaphore;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
-
-import okhttp3.FormBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,37 +135,16 @@ public class SearchActivityTest {
     @Test
     public void aNewerSearchWinsOverAnOlderAnswerThatArrivesLast() {
         // the answer for 星火 is held back until the one for 晚风 is shown
-        Semaphore release = new Semaphore(0);
-        AtomicReference<Thread> held = new AtomicReference<>();
-        ApiClient.httpClient = ApiClient.createHttpClient().newBuilder().addInterceptor(chain -> {
-            FormBody form = (FormBody) chain.request().body();
-            for (int i = 0; i < form.size(); i++) {
-                if ("星火".equals(form.value(i)) && held.compareAndSet(null, Thread.currentThread())) {
-                    release.acquireUninterruptibly();
-                }
-            }
-            return chain.proceed(chain.request());
-        }).build();
-        // the held request's task has handed its answer to the main thread once it ends
-        AtomicBoolean delivered = new AtomicBoolean();
-        RxJavaPlugins.setScheduleHandler(task -> () -> {
-            task.run();
-            delivered.compareAndSet(false, Thread.currentThread() == held.get());
-        });
-        try {
-            SearchActivity activity = start();
-            RecyclerView list = activity.resultFragment.recyclerView;
-            search(activity, "星火");
-            search(activity, "晚风");
-            Backend.await(() -> "晚风与你".contentEquals(name(list, 0)));
-            release.release();
-            Backend.await(delivered::get);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(1, list.getChildCount());
-            assertEquals("晚风与你", name(list, 0).toString());
-        } finally {
-            release.release();
-            RxJavaPlugins.reset();
-        }
+        Backend.Held older = Backend.hold("key", "星火");
+        SearchActivity activity = start();
+        RecyclerView list = activity.resultFragment.recyclerView;
+        search(activity, "星火");
+        search(activity, "晚风");
+        Backend.await(() -> "晚风与你".contentEquals(name(list, 0)));
+        older.release();
+        Backend.await(older::delivered);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getChildCount());
+        assertEquals("晚风与你", name(list, 0).toString());
     }
 }

@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import cc.manga.www.R;
 import cc.manga.www.testing.Backend;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,5 +89,25 @@ public class BookFilterFragmentTest {
         filter.etInput.setText("少年");
         filter.toolbar.getMenu().performIdentifierAction(R.id.action_submit, 0);
         awaitBooks(0);
+    }
+
+    @Test
+    public void aChoiceWhileMoreBooksLoadDropsThemAndEndsTheFooter() {
+        awaitBooks(20);
+        Backend.Held more = Backend.hold("page", "2");
+        grid.refreshLayout.autoLoadMore();
+        Backend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return grid.refreshLayout.getState() == RefreshState.Loading;
+        });
+        tapOption(1, "已完结");
+        awaitBooks(5);
+        more.release();
+        Backend.await(more::delivered);
+        Backend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return grid.refreshLayout.getState() == RefreshState.None;
+        });
+        assertEquals(5, books());
     }
 }

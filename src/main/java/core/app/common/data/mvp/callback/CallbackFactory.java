@@ -53,10 +53,13 @@ public final class CallbackFactory {
     }
 
     /**
-     * Finishes the refresh or load-more of the layout; a last page ends loading more.
+     * Finishes the refresh or load-more of the layout, also when a newer load dropped the answer;
+     * a last page ends loading more.
      */
     public static <T> Callback<T> forRefreshLayout(RefreshLayout layout, Callback<T> callback) {
         return new Callback<T>() {
+            private boolean answered;
+
             @Override
             public void showLoading() {
                 callback.showLoading();
@@ -64,6 +67,7 @@ public final class CallbackFactory {
 
             @Override
             public void onSuccess(T result) {
+                answered = true;
                 layout.finishRefresh();
                 layout.finishLoadMore();
                 if (result instanceof Page) {
@@ -74,6 +78,7 @@ public final class CallbackFactory {
 
             @Override
             public void onError(Throwable e) {
+                answered = true;
                 layout.finishRefresh(false);
                 layout.finishLoadMore(false);
                 callback.onError(e);
@@ -81,6 +86,10 @@ public final class CallbackFactory {
 
             @Override
             public void hideLoading() {
+                if (!answered) {
+                    layout.finishRefresh();
+                    layout.finishLoadMore();
+                }
                 callback.hideLoading();
             }
         };
