@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One tab per day, covering the last 30 days plus today. Tabs run oldest first, and the screen
@@ -96,11 +97,12 @@ public class BookUpdateActivity extends CommonBaseActivity {
     }
 
     /**
-     * isUrl true gives the yyyy-MM-dd id form, and false gives the MM-dd label. A new
-     * SimpleDateFormat is made per call, because instances are not thread-safe.
+     * isUrl true gives the yyyy-MM-dd id form (Latin digits in any locale), and false gives the
+     * MM-dd label. A new SimpleDateFormat is made per call, because instances are not thread-safe.
      */
     public static String formatDate(long millis, boolean isUrl) {
-        SimpleDateFormat simpleDate = new SimpleDateFormat(isUrl ? "yyyy-MM-dd" : "MM-dd");
+        SimpleDateFormat simpleDate = new SimpleDateFormat(isUrl ? "yyyy-MM-dd" : "MM-dd",
+                isUrl ? Locale.ROOT : Locale.getDefault());
         return simpleDate.format(millis);
     }
 

@@ -92,10 +92,10 @@ public class ChapterInfoActivity extends CommonBaseActivity {
 
     /**
      * Only the upper bound is checked here. ViewPager2 clamps a negative item to 0, so paging back
-     * from the first chapter stays put.
+     * from the first chapter stays put. A book without chapters has no adapter, so nothing moves.
      */
     public void goToPage(int index) {
-        if (index < pagerAdapter.getItemCount()) {
+        if (pagerAdapter != null && index < pagerAdapter.getItemCount()) {
             if (bookInfo != null) {
                 viewPager.setCurrentItem(index, false);
             }

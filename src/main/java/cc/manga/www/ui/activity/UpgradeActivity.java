@@ -119,7 +119,7 @@ public class UpgradeActivity extends BaseActivity {
             @Override
             public void onProgress(long read, long total, boolean done) {
                 runOnUiThread(() -> {
-                    int progress = (int) ((read * 100) / total);
+                    int progress = total > 0 ? (int) ((read * 100) / total) : 0;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         pbUpgrade.setProgress(progress, true);
                     } else {
@@ -138,6 +138,7 @@ public class UpgradeActivity extends BaseActivity {
                         UpgradeActivity.this.finish();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.show(UpgradeActivity.this, "安装失败");
                     }
                 });
             }

@@ -89,7 +89,8 @@ public class CheckInDialog extends DialogFragment implements Callback<TaskInfo> 
     public void checkIn() {
         RequestParams params = new RequestParams();
         params.put("id", taskId);
-        new CheckInRequest(((BaseActivity) requireActivity())).send(params, new Callback<Result>() {
+        BaseActivity activity = (BaseActivity) requireActivity();
+        new CheckInRequest(activity).send(params, new Callback<Result>() {
             @Override
             public void showLoading() {
                 btnCheckIn.setLoading(true);
@@ -103,9 +104,13 @@ public class CheckInDialog extends DialogFragment implements Callback<TaskInfo> 
             @Override
             public void onSuccess(Result result) {
                 if (result.isSuccess()) {
-                    BadgeView.updateBadge(requireContext(), 0, "checkin");
-                    LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(requireContext());
+                    BadgeView.updateBadge(activity, 0, "checkin");
+                    LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(activity);
                     localBroadcastManager.sendBroadcast(new Intent("cc.manga.www.PROFILE"));
+                    // closed while the request ran: the screens hear of it, no dialog follows
+                    if (!isAdded()) {
+                        return;
+                    }
                     CommonDialog.Builder builder = new CommonDialog.Builder();
                     builder.setTitle("签到成功");
                     builder.setMessage(result.getMsg());

@@ -50,6 +50,10 @@ public class CommonDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 2131886322);
+        // restored after a rotation or a restart: its builder went with the old screen
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @NonNull
@@ -114,6 +118,13 @@ public class CommonDialog extends DialogFragment {
     public CommonDialog(Builder builder) {
         super(2131492945);
         this.builder = builder;
+    }
+
+    /**
+     * The form the fragment manager restores a showing dialog with; onCreate closes it.
+     */
+    public CommonDialog() {
+        this(new Builder());
     }
 
     public static class Builder {

@@ -106,6 +106,14 @@ public class ChapterInfoActivityTest {
     }
 
     @Test
+    public void withoutChaptersThePageButtonsMoveNothing() {
+        ChapterInfoActivity activity = Robolectric.buildActivity(ChapterInfoActivity.class,
+                new Intent()).setup().get();
+        activity.tvChapterNext.performClick();
+        assertEquals(0, activity.viewPager.getCurrentItem());
+    }
+
+    @Test
     public void aLockedChapterUnlocksWithCoinsOrReloadsAfterBuyingThem() {
         Readers.login(server);
         ChapterInfoActivity activity = open("10003", 3);

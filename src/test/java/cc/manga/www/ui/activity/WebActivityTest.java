@@ -72,6 +72,13 @@ public class WebActivityTest {
     }
 
     @Test
+    public void anOutsidePageGetsNoAnswerFromTheBridge() {
+        WebActivity activity = open("https://outside.example/page");
+        ((JsBridge) shadowOf(activity.mWebView).getJavascriptInterface("nativeApp")).paid();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void linksOpenTheAppScreenOrThePage() {
         WebActivity activity = open(base + "pay/checkout?order=1");
         ShadowActivity shadow = shadowOf(activity);
