@@ -141,6 +141,10 @@ public class ChapterListSheetFragment extends BottomSheetBaseFragment {
             }
         });
 
+        // Without the book in the arguments the list stays empty.
+        if (bookInfo == null) {
+            return;
+        }
         List<Chapter> chapters = bookInfo.getChapters();
         // A LinkedHashMap keeps sections in the order they first appear, so tab order follows
         // chapter order.

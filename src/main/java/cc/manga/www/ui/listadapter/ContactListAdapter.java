@@ -27,13 +27,15 @@ public class ContactListAdapter extends ObjectAdapter<Option> {
         nameView.setText(o.getName());
         TextView valueView = (TextView) holder.a(android.R.id.summary);
         valueView.setText(o.getValue());
-        // Only options whose name contains "复制" copy their value on tap. The listener is set only
-        // for those rows.
+        // Only options whose name contains "复制" copy their value on tap. Other rows drop the
+        // listener a recycled row may still hold.
         if (o.getName().contains("复制")) {
             valueView.setOnClickListener(v -> {
                 DeviceInfo.copyToClipboard(v.getContext(), (CharSequence) o.getValue());
                 ToastUtils.show(v.getContext(), "复制成功");
             });
+        } else {
+            valueView.setOnClickListener(null);
         }
     }
 }

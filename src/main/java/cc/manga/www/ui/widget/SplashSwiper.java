@@ -25,7 +25,7 @@ public class SplashSwiper extends SurfaceView implements SurfaceHolder.Callback 
     public float speedPxPerSec = 200;
     public SurfaceHolder surfaceHolder;
     public DrawThread drawThread;
-    public boolean running = false;
+    public volatile boolean running = false;
     public int tileStep;
     public int rowHeight;
     public int padding;

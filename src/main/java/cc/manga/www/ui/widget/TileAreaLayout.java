@@ -85,6 +85,10 @@ public class TileAreaLayout extends FrameLayout {
         int columns = isUpdatedArea ? 2 : 3;
         GridLayoutManager lm = (GridLayoutManager) rvSectionList.getLayoutManager();
         lm.setSpanCount(columns);
+        // a row bound again (recycled) swaps its spacing rather than adding another
+        if (rvSectionList.getItemDecorationCount() > 0) {
+            rvSectionList.removeItemDecorationAt(0);
+        }
         rvSectionList.addItemDecoration(new XSpacingItemDecoration.Builder()
                 .setSpanCount(columns)
                 .setHorizontalSpacing(DensityUtils.dp2px(isUpdatedArea ? 10 : 6))
