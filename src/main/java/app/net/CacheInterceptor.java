@@ -64,6 +64,7 @@ public class CacheInterceptor implements Interceptor {
         // copy, when present, replaces that response.
         Response cached = cache.get(request);
         if (cached != null) {
+            response.close();
             return cached;
         }
 

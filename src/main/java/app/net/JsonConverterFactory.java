@@ -154,17 +154,21 @@ public class JsonConverterFactory extends Converter.Factory {
                             errMsg = jsonReader.nextString();
                             break;
                         case "data":
-                            // If data fails with an IOException, the error is printed and data
-                            // stays null. The later empty-list or "JSON data is NULL" path then
-                            // applies, unless a non-zero code throws first.
+                            // If data fails with an IOException, the error is printed and the
+                            // call fails with it.
                             try {
                                 data = adapter.read(jsonReader);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                throw e;
                             }
                             break;
                         case "ts":
                             ts = jsonReader.nextLong();
+                            break;
+                        default:
+                            // a field this envelope doesn't know
+                            jsonReader.skipValue();
                             break;
                     }
                 }

@@ -115,6 +115,8 @@ public class ApiClientTest {
         answer("{\"code\":0,\"msg\":\"\",\"data\":null,\"ts\":1700000000}");
         assertTrue(api.list("x").blockingFirst().isEmpty());
         assertTrue(Math.abs(ServerClock.getInstance().currentTimeMillis() - 1700000000000L) < 60000);
+        answer("{\"code\":0,\"msg\":\"\",\"extra\":{\"a\":[1]},\"data\":[\"b\"]}");
+        assertEquals(List.of("b"), api.list("x").blockingFirst());
 
         answer("{\"code\":1003,\"msg\":\"书籍不存在\",\"data\":null}");
         try {

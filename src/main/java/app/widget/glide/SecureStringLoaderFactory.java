@@ -23,8 +23,8 @@ public class SecureStringLoaderFactory implements ModelLoader<String, InputStrea
 
   @Override
   public boolean handles(String url) {
-    // Not lowercased, so matching is case-sensitive: a path ending ".PNG" is rejected.
-    String lowcaseUrl = url.split("\\?")[0];
+    // Lowercased first, so a path ending ".PNG" also matches.
+    String lowcaseUrl = url.toLowerCase().split("\\?")[0];
 
     return lowcaseUrl.startsWith("http") && (
         lowcaseUrl.endsWith(".jpg") ||
