@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -147,6 +148,13 @@ public class BookInfoActivityTest {
         shadowOf(activity).receiveResult(paid, Activity.RESULT_OK, new Intent().putExtra("data", read));
         assertEquals("继续阅读", text(activity.btnViewBook));
         assertEquals(1, activity.tlChapters.getSelectedTabPosition());
+
+        // a sheet whose arguments hold no book opens empty
+        ChapterListSheetFragment empty = new ChapterListSheetFragment();
+        empty.setArguments(new Bundle());
+        empty.show(activity.getSupportFragmentManager(), null);
+        Readers.idle();
+        assertEquals(0, empty.tlChapters.getTabCount());
     }
 
     @Test

@@ -95,6 +95,9 @@ public class HomeFragmentTest {
         Intent book = started();
         assertEquals(BookInfoActivity.class.getName(), book.getComponent().getClassName());
         assertEquals(updated.tileArea.getPage().getList().get(1).getId(), book.getStringExtra("id"));
+        // a row bound again keeps one spacing
+        updated.bind(updated.tileArea, home);
+        assertEquals(1, updated.rvSectionList.getItemDecorationCount());
 
         area(home, 2).findViewById(R.id.tv_section_view_more).performClick();
         Intent more = started();
