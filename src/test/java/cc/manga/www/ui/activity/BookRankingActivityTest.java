@@ -119,5 +119,6 @@ public class BookRankingActivityTest {
         Backend.await(() -> activity.viewPager.getAdapter() != null);
         assertEquals(4, activity.viewPager.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.loadingLayout.getChildAt(0).getVisibility());
+        settle(page(activity, "f0"), 20);
     }
 }
