@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import core.app.common.data.mvp.RetryTask;
 
+import cc.manga.www.R;
 import cc.manga.www.ui.widget.LoadingLayout;
 
 import java.lang.ref.WeakReference;
@@ -58,12 +59,12 @@ public class LoadingViewFactory implements LoadingLayout.ViewFactory {
     View view = null;
     // states 2 and 3 show a view with a retry button
     if (state == 1) {
-      view = inflater.inflate(2131492928, parent, false);
+      view = inflater.inflate(R.layout.layout_state_loading, parent, false);
     } else if (state == 3) {
-      view = inflater.inflate(2131492926, parent, false);
+      view = inflater.inflate(R.layout.layout_state_empty, parent, false);
       bindRetryButton(view, parent);
     } else if (state == 2) {
-      view = inflater.inflate(2131492927, parent, false);
+      view = inflater.inflate(R.layout.layout_state_error, parent, false);
       bindRetryButton(view, parent);
     }
 

@@ -3,6 +3,8 @@ package app.widget.glide;
 import android.content.Context;
 import android.widget.ImageView;
 
+import cc.manga.www.R;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -31,7 +33,7 @@ public class GlideImageLoader implements ImageEngine {
     // Sizes and resource ids are fixed per method, so callers cannot change them.
     Glide.with(context).asBitmap().load(url).override(180, 180)
         .sizeMultiplier(0.5f).transform(new CenterCrop(), new RoundedCorners(8))
-        .placeholder(2131231046).into(targetView);
+        .placeholder(R.drawable.ps_image_placeholder).into(targetView);
   }
 
   @Override
@@ -40,7 +42,7 @@ public class GlideImageLoader implements ImageEngine {
       return;
     }
     Glide.with(context).load(url).override(200, 200)
-        .centerCrop().placeholder(2131231046).into(imageView);
+        .centerCrop().placeholder(R.drawable.ps_image_placeholder).into(imageView);
   }
 
   @Override

@@ -13,6 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
+import cc.manga.www.R;
+
 /**
  * Placeholder that fills its host view with a background color and centers an icon on it.
  */
@@ -23,10 +25,10 @@ public class LoadingDrawable extends Drawable {
   public LoadingDrawable(Context context) {
     background = new GradientDrawable();
     background.setColor(
-        ContextCompat.getColor(context, 2131099708));
+        ContextCompat.getColor(context, R.color.loading_background));
 
     icon = VectorDrawableCompat.create(
-        context.getResources(), 2131230852, null);
+        context.getResources(), R.drawable.ic_image_loading, null);
   }
 
   @Override

@@ -1,5 +1,5 @@
 // Stand-in for the RecyclerViewHelper library's adapter, written from this project's calls
-// (no library source). Only the members the app calls or overrides, under the names it uses.
+// (no library source). Only the members the app calls or overrides.
 package com.cncoderx.recyclerviewhelper.adapter;
 
 import android.content.Context;
@@ -14,19 +14,19 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.BaseViewHolder> {
 
     /**
-     * Builds the row view through {@link #a(LayoutInflater, ViewGroup, int)}, so subclasses can
+     * Builds the row view through {@link #onCreateView(LayoutInflater, ViewGroup, int)}, so subclasses can
      * override either this or the view hook.
      */
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = a(LayoutInflater.from(parent.getContext()), parent, viewType);
+        View itemView = onCreateView(LayoutInflater.from(parent.getContext()), parent, viewType);
         return new BaseViewHolder(itemView);
     }
 
     /**
      * Creates the view for one row.
      */
-    protected abstract View a(LayoutInflater inflater, ViewGroup parent, int viewType);
+    protected abstract View onCreateView(LayoutInflater inflater, ViewGroup parent, int viewType);
 
     public static class BaseViewHolder extends RecyclerView.ViewHolder {
         private final SparseArray<View> views = new SparseArray<>();
@@ -39,7 +39,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.BaseV
          * Child view with the given id, looked up once and then cached.
          */
         @SuppressWarnings("unchecked")
-        public <V extends View> V a(@IdRes int id) {
+        public <V extends View> V getView(@IdRes int id) {
             View view = views.get(id);
             if (view == null) {
                 view = itemView.findViewById(id);
@@ -48,7 +48,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.BaseV
             return (V) view;
         }
 
-        public Context a() {
+        public Context getContext() {
             return itemView.getContext();
         }
     }

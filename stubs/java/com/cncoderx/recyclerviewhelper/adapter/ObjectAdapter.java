@@ -1,5 +1,5 @@
 // Stand-in for the RecyclerViewHelper library's adapter, written from this project's calls
-// (no library source). Only the members the app calls or overrides, under the names it uses.
+// (no library source). Only the members the app calls or overrides.
 package com.cncoderx.recyclerviewhelper.adapter;
 
 import android.view.LayoutInflater;
@@ -33,50 +33,55 @@ public abstract class ObjectAdapter<T> extends BaseAdapter {
      * Layout for a view type; the constructor's layout by default.
      */
     @LayoutRes
-    protected int e(int viewType) {
+    protected int getLayoutResource(int viewType) {
         return resource;
     }
 
     @Override
-    protected View a(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        return inflater.inflate(e(viewType), parent, false);
+    protected View onCreateView(LayoutInflater inflater, ViewGroup parent, int viewType) {
+        return inflater.inflate(getLayoutResource(viewType), parent, false);
     }
 
     /**
      * Binds one row.
      */
-    public abstract void a(BaseViewHolder holder, T item, int position);
+    public abstract void onBindViewHolder(BaseViewHolder holder, T item, int position);
 
-    // Goes through d(int), so subclasses that reorder items in d() are bound in their order.
+    // Goes through get(int), so subclasses that reorder items in get() are bound in their order.
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        a(holder, d(position), position);
+        onBindViewHolder(holder, get(position), position);
     }
 
     @Override
     public int getItemCount() {
-        return e();
+        return size();
     }
 
-    public T d(int index) {
+    public T get(int index) {
         return objects.get(index);
     }
 
-    public int e() {
+    public int size() {
         return objects.size();
     }
 
-    public boolean c() {
+    public boolean isEmpty() {
         return objects.isEmpty();
     }
 
-    public void a(@NonNull Collection<? extends T> items) {
+    public void add(T item) {
+        objects.add(item);
+        notifyItemInserted(objects.size() - 1);
+    }
+
+    public void addAll(@NonNull Collection<? extends T> items) {
         int start = objects.size();
         objects.addAll(items);
         if (!items.isEmpty()) notifyItemRangeInserted(start, items.size());
     }
 
-    public void b(@NonNull T item) {
+    public void remove(@NonNull T item) {
         int index = objects.indexOf(item);
         if (index >= 0) {
             objects.remove(index);
@@ -84,39 +89,16 @@ public abstract class ObjectAdapter<T> extends BaseAdapter {
         }
     }
 
-    public void b() {
+    public void clear() {
         int count = objects.size();
         objects.clear();
         if (count > 0) notifyItemRangeRemoved(0, count);
-    }
-
-    // Readable names some callers use for the same operations.
-
-    public void addItems(@NonNull Collection<? extends T> items) {
-        a(items);
-    }
-
-    public void clearItems() {
-        b();
-    }
-
-    public void addSection(T item) {
-        objects.add(item);
-        notifyItemInserted(objects.size() - 1);
     }
 
     public void setData(@NonNull Collection<? extends T> items) {
         objects.clear();
         objects.addAll(items);
         notifyDataSetChanged();
-    }
-
-    public int getCount() {
-        return e();
-    }
-
-    public T getItem(int index) {
-        return d(index);
     }
 
     /**

@@ -1,5 +1,5 @@
-// Stand-in for the MagicIndicator library, written from this project's own calls and the shared
-// inventory (no library source was used). Only what the project calls or overrides is here.
+// Stand-in for the MagicIndicator library, written from this project's own calls (no library
+// source was used). Only what the project calls or overrides is here.
 package net.lucode.hackware.magicindicator;
 
 import android.content.Context;
@@ -11,8 +11,7 @@ import android.widget.FrameLayout;
 import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 
 /**
- * Holds one navigator view full-size and forwards the pager's page events to it. The page events
- * exist under their plain names and under the short names a(int) / b(int) that some callers use.
+ * Holds one navigator view full-size and forwards the pager's page events to it.
  */
 public class MagicIndicator extends FrameLayout {
     private IPagerNavigator navigator;
@@ -58,15 +57,5 @@ public class MagicIndicator extends FrameLayout {
         if (navigator != null) {
             navigator.onPageScrollStateChanged(state);
         }
-    }
-
-    /** Same as {@link #onPageScrollStateChanged(int)} (PaymentActivity calls this name). */
-    public void a(int state) {
-        onPageScrollStateChanged(state);
-    }
-
-    /** Same as {@link #onPageSelected(int)} (PaymentActivity, BookFilterFragment call this name). */
-    public void b(int position) {
-        onPageSelected(position);
     }
 }

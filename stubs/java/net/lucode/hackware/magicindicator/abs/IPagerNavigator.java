@@ -1,5 +1,5 @@
-// Stand-in for the MagicIndicator library, written from this project's own calls and the shared
-// inventory (no library source was used). Only what the project calls or overrides is here.
+// Stand-in for the MagicIndicator library, written from this project's own calls (no library
+// source was used). Only what the project calls or overrides is here.
 package net.lucode.hackware.magicindicator.abs;
 
 /** What MagicIndicator.setNavigator takes: receives the pager's page events. */

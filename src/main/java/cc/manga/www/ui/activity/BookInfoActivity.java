@@ -478,7 +478,7 @@ public class BookInfoActivity extends BaseActivity implements Callback<BookInfo>
         } else {
             ((ViewGroup) rvRelatedBooks.getParent()).setVisibility(View.VISIBLE);
             ObjectAdapter adapter = new BookGridAdapter();
-            adapter.a(info.getRelated());
+            adapter.addAll(info.getRelated());
             rvRelatedBooks.setAdapter(adapter);
             rvRelatedBooks.setOnItemClickListener((parent, view, position, id) -> {
                 // Uses the same list given to the adapter, so position indexes it directly.

@@ -74,38 +74,38 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 
 public class PaymentActivity extends CommonBaseActivity implements Callback<PayInfo> {
 
-  @BindView(2131296784)
+  @BindView(R.id.refresh_payment)
   public SmartRefreshLayout refreshLayout;
-  @BindView(2131296654)
+  @BindView(R.id.ll_user_base)
   public LinearLayout llUserBase;
-  @BindView(2131296633)
+  @BindView(R.id.iv_user_avatar)
   public ImageView ivUserAvatar;
-  @BindView(2131297047)
+  @BindView(R.id.tv_user_name)
   public TextView tvUserName;
-  @BindView(2131297044)
+  @BindView(R.id.tv_user_desc)
   public TextView tvUserDesc;
-  @BindView(2131297041)
+  @BindView(R.id.tv_user_coin)
   public TextView tvUserCoin;
-  @BindView(2131297045)
+  @BindView(R.id.tv_user_exp)
   public TextView tvUserExp;
-  @BindView(2131297043)
+  @BindView(R.id.tv_user_coupon)
   public TextView tvUserCoupon;
 
-  @BindView(2131296668)
+  @BindView(R.id.magic_indicator)
   public MagicIndicator magicIndicator;
-  @BindView(2131297070)
+  @BindView(R.id.vp_product_sort)
   public ViewPager2 viewPager;
-  @BindView(2131296805)
+  @BindView(R.id.rv_pay_way)
   public RecyclerView rvPayWay;
 
-  @BindView(2131296986)
+  @BindView(R.id.tv_coupon_desc)
   public TextView tvCouponDesc;
-  @BindView(2131297016)
+  @BindView(R.id.tv_pay_tips)
   public TextView tvTips;
 
-  @BindView(2131297009)
+  @BindView(R.id.tv_pay_amount)
   public TextView tvPayAmount;
-  @BindView(2131296401)
+  @BindView(R.id.btn_payment)
   public LoadingButton btnPayment;
 
   public PayInfoPresenter presenter;
@@ -119,7 +119,7 @@ public class PaymentActivity extends CommonBaseActivity implements Callback<PayI
     activity.updateAmount();
   }
 
-  @OnClick(2131296655)
+  @OnClick(R.id.ll_user_coin)
   public void clickCoin() {
     if (LoginHelper.isLoggedIn()) {
       startActivity(new Intent(this, BillListActivity.class));
@@ -128,7 +128,7 @@ public class PaymentActivity extends CommonBaseActivity implements Callback<PayI
     LoginHelper.requireLogin(this, () -> startActivity(new Intent(this, BillListActivity.class)));
   }
 
-  @OnClick(2131296657)
+  @OnClick(R.id.ll_user_exp)
   public void clickExp() {
     if (LoginHelper.isLoggedIn()) {
       startActivity(new Intent(this, ExpListActivity.class));
@@ -137,7 +137,7 @@ public class PaymentActivity extends CommonBaseActivity implements Callback<PayI
     LoginHelper.requireLogin(this, () -> startActivity(new Intent(this, ExpListActivity.class)));
   }
 
-  @OnClick(2131296656)
+  @OnClick(R.id.ll_user_coupon)
   public void clickCoupon() {
     if (LoginHelper.isLoggedIn()) {
       startActivity(new Intent(this, CouponListActivity.class));
@@ -220,7 +220,7 @@ public class PaymentActivity extends CommonBaseActivity implements Callback<PayI
     viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
       @Override
       public void onPageScrollStateChanged(int state) {
-        magicIndicator.a(state);
+        magicIndicator.onPageScrollStateChanged(state);
       }
 
       @Override
@@ -230,7 +230,7 @@ public class PaymentActivity extends CommonBaseActivity implements Callback<PayI
 
       @Override
       public void onPageSelected(int position) {
-        magicIndicator.b(position);
+        magicIndicator.onPageSelected(position);
 
         refreshAmount(PaymentActivity.this);
       }
@@ -252,7 +252,7 @@ public class PaymentActivity extends CommonBaseActivity implements Callback<PayI
     return super.onOptionsItemSelected(item);
   }
 
-  @OnClick(2131296401)
+  @OnClick(R.id.btn_payment)
   public void payment() {
     Product product = getSelectedProduct();
     if (product == null) {
@@ -267,7 +267,7 @@ public class PaymentActivity extends CommonBaseActivity implements Callback<PayI
     submitOrder(product);
   }
 
-  @OnClick(2131296650)
+  @OnClick(R.id.ll_select_coupon)
   public void selectCoupon() {
     Intent intent = new Intent(this, CouponPickerActivity.class);
     if (selectedCoupon != null) {

@@ -15,6 +15,7 @@ import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
+import cc.manga.www.R;
 import cc.manga.www.ui.widget.LoadingButton;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -25,50 +26,50 @@ public class PaymentActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public PaymentActivity_ViewBinding(final PaymentActivity target, View source) {
-    target.refreshLayout = Utils.findRequiredViewAsType(source, 2131296784, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.llUserBase = Utils.findRequiredViewAsType(source, 2131296654, "field 'llUserBase'", LinearLayout.class);
-    target.ivUserAvatar = Utils.findRequiredViewAsType(source, 2131296633, "field 'ivUserAvatar'", ImageView.class);
-    target.tvUserName = Utils.findRequiredViewAsType(source, 2131297047, "field 'tvUserName'", TextView.class);
-    target.tvUserDesc = Utils.findRequiredViewAsType(source, 2131297044, "field 'tvUserDesc'", TextView.class);
-    target.tvUserCoin = Utils.findRequiredViewAsType(source, 2131297041, "field 'tvUserCoin'", TextView.class);
-    target.tvUserExp = Utils.findRequiredViewAsType(source, 2131297045, "field 'tvUserExp'", TextView.class);
-    target.tvUserCoupon = Utils.findRequiredViewAsType(source, 2131297043, "field 'tvUserCoupon'", TextView.class);
-    target.magicIndicator = Utils.findRequiredViewAsType(source, 2131296668, "field 'magicIndicator'", MagicIndicator.class);
-    target.viewPager = Utils.findRequiredViewAsType(source, 2131297070, "field 'viewPager'", ViewPager2.class);
-    target.rvPayWay = Utils.findRequiredViewAsType(source, 2131296805, "field 'rvPayWay'", RecyclerView.class);
-    target.tvCouponDesc = Utils.findRequiredViewAsType(source, 2131296986, "field 'tvCouponDesc'", TextView.class);
-    target.tvTips = Utils.findRequiredViewAsType(source, 2131297016, "field 'tvTips'", TextView.class);
-    target.tvPayAmount = Utils.findRequiredViewAsType(source, 2131297009, "field 'tvPayAmount'", TextView.class);
-    View view = Utils.findRequiredView(source, 2131296401, "field 'btnPayment' and method 'payment'");
-    target.btnPayment = Utils.castView(view, 2131296401, "field 'btnPayment'", LoadingButton.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_payment, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.llUserBase = Utils.findRequiredViewAsType(source, R.id.ll_user_base, "field 'llUserBase'", LinearLayout.class);
+    target.ivUserAvatar = Utils.findRequiredViewAsType(source, R.id.iv_user_avatar, "field 'ivUserAvatar'", ImageView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    target.tvUserDesc = Utils.findRequiredViewAsType(source, R.id.tv_user_desc, "field 'tvUserDesc'", TextView.class);
+    target.tvUserCoin = Utils.findRequiredViewAsType(source, R.id.tv_user_coin, "field 'tvUserCoin'", TextView.class);
+    target.tvUserExp = Utils.findRequiredViewAsType(source, R.id.tv_user_exp, "field 'tvUserExp'", TextView.class);
+    target.tvUserCoupon = Utils.findRequiredViewAsType(source, R.id.tv_user_coupon, "field 'tvUserCoupon'", TextView.class);
+    target.magicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'magicIndicator'", MagicIndicator.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.vp_product_sort, "field 'viewPager'", ViewPager2.class);
+    target.rvPayWay = Utils.findRequiredViewAsType(source, R.id.rv_pay_way, "field 'rvPayWay'", RecyclerView.class);
+    target.tvCouponDesc = Utils.findRequiredViewAsType(source, R.id.tv_coupon_desc, "field 'tvCouponDesc'", TextView.class);
+    target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_pay_tips, "field 'tvTips'", TextView.class);
+    target.tvPayAmount = Utils.findRequiredViewAsType(source, R.id.tv_pay_amount, "field 'tvPayAmount'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.btn_payment, "field 'btnPayment' and method 'payment'");
+    target.btnPayment = Utils.castView(view, R.id.btn_payment, "field 'btnPayment'", LoadingButton.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.payment();
       }
     });
-    view = Utils.findRequiredView(source, 2131296650, "method 'selectCoupon'");
+    view = Utils.findRequiredView(source, R.id.ll_select_coupon, "method 'selectCoupon'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.selectCoupon();
       }
     });
-    view = Utils.findRequiredView(source, 2131296655, "method 'clickCoin'");
+    view = Utils.findRequiredView(source, R.id.ll_user_coin, "method 'clickCoin'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickCoin();
       }
     });
-    view = Utils.findRequiredView(source, 2131296657, "method 'clickExp'");
+    view = Utils.findRequiredView(source, R.id.ll_user_exp, "method 'clickExp'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickExp();
       }
     });
-    view = Utils.findRequiredView(source, 2131296656, "method 'clickCoupon'");
+    view = Utils.findRequiredView(source, R.id.ll_user_coupon, "method 'clickCoupon'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

@@ -172,10 +172,10 @@ public class TaskActivity extends CommonBaseActivity implements Callback<TaskInf
         TaskCollectionAdapter adapter = new TaskCollectionAdapter();
         adapter.setOnTaskClickListener(this);
         if (!ListUtils.isEmpty(result.getDailyTask().getData())) {
-            adapter.addSection(result.getDailyTask());
+            adapter.add(result.getDailyTask());
         }
         if (!ListUtils.isEmpty(result.getNewbieTask().getData())) {
-            adapter.addSection(result.getNewbieTask());
+            adapter.add(result.getNewbieTask());
         }
         rvTaskCollection.setAdapter(adapter);
     }
@@ -192,7 +192,7 @@ public class TaskActivity extends CommonBaseActivity implements Callback<TaskInf
 
     @Override
     public int getLayoutId() {
-        return 2131492904;
+        return R.layout.activity_common;
     }
 
     @Override

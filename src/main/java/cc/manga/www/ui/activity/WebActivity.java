@@ -39,7 +39,7 @@ public class WebActivity extends CommonBaseActivity {
 
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
-        setContentView(2131492920);
+        setContentView(R.layout.activity_web);
         ButterKnife.bind(this);
         pageTitle = getIntent().getStringExtra("title");
 

@@ -58,13 +58,13 @@ public class CheckInDialog extends DialogFragment implements Callback<TaskInfo> 
     public CheckInAdapter adapter;
 
     public CheckInDialog() {
-        super(2131492944);
+        super(R.layout.dialog_check_in);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, 2131886322);
+        setStyle(STYLE_NO_TITLE, R.style.AppTheme_Dialog);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class CommonDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, 2131886322);
+        setStyle(STYLE_NO_TITLE, R.style.AppTheme_Dialog);
         // restored after a rotation or a restart: its builder went with the old screen
         if (savedInstanceState != null) {
             dismissAllowingStateLoss();
@@ -116,7 +116,7 @@ public class CommonDialog extends DialogFragment {
     }
 
     public CommonDialog(Builder builder) {
-        super(2131492945);
+        super(R.layout.dialog_common);
         this.builder = builder;
     }
 

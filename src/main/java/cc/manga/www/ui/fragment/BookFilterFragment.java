@@ -159,7 +159,7 @@ public class BookFilterFragment extends BaseFragment
             llFilterGroup.addView(indicator);
             CommonNavigator navigator = new CommonNavigator(requireContext());
             final FilterTitleAdapter adapter = new FilterTitleAdapter(options, (position, option) -> {
-                indicator.b(position);
+                indicator.onPageSelected(position);
                 // Moves the indicator line straight to the tapped tab with zero offset.
                 indicator.onPageScrolled(position, 0F, 0);
                 // Stores the option under its group id, replacing any earlier choice for that

@@ -53,6 +53,6 @@ public abstract class BookListFragment extends ObjectListFragment<Book> {
     public Book getBook(int position) {
         // Returns null while no adapter is attached, and onItemClick then ignores the tap.
         ObjectAdapter<Book> adapter = (ObjectAdapter<Book>) recyclerView.getAdapter();
-        return adapter != null ? adapter.d(position) : null;
+        return adapter != null ? adapter.get(position) : null;
     }
 }

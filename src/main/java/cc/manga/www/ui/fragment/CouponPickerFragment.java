@@ -29,8 +29,8 @@ public class CouponPickerFragment extends ObjectListFragment<Coupon> {
     @OnClick(R.id.btn_commit)
     public void commit() {
         Intent intent = new Intent();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            Coupon coupon = adapter.getItem(i);
+        for (int i = 0; i < adapter.size(); i++) {
+            Coupon coupon = adapter.get(i);
             if (coupon.isSelected()) {
                 intent.putExtra("data", coupon);
                 break;
@@ -68,8 +68,8 @@ public class CouponPickerFragment extends ObjectListFragment<Coupon> {
         if (bundle != null) {
             Coupon coupon = bundle.getParcelable("data");
             if (coupon != null) {
-                for (int i = 0; i < adapter.getCount(); i++) {
-                    Coupon selected = adapter.getItem(i);
+                for (int i = 0; i < adapter.size(); i++) {
+                    Coupon selected = adapter.get(i);
                     if (TextUtils.equals(coupon.getId(), selected.getId())) {
                         adapter.selectAt(i, true);
                         break;

@@ -51,6 +51,6 @@ public class MessageListFragment extends ObjectListFragment<Message> {
      */
     public Message getMessage(int position) {
         ObjectAdapter adapter = (ObjectAdapter) recyclerView.getAdapter();
-        return adapter != null ? (Message) adapter.d(position) : null;
+        return adapter != null ? (Message) adapter.get(position) : null;
     }
 }

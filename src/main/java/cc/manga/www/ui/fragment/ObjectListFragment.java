@@ -38,7 +38,7 @@ public abstract class ObjectListFragment<T> extends BaseFragment implements Call
     public ListPresenter<T> listPresenter;
 
     public ObjectListFragment() {
-        this(2131492966);
+        this(R.layout.fragment_object_list);
     }
 
     public ObjectListFragment(int contentLayoutId) {
@@ -129,10 +129,10 @@ public abstract class ObjectListFragment<T> extends BaseFragment implements Call
         if (adapter != null) {
             // Only a first-page result takes this extra step; later pages go straight to
             // adapter.a.
-            if (result.isFirstPage() && !adapter.c()) {
-                adapter.b();
+            if (result.isFirstPage() && !adapter.isEmpty()) {
+                adapter.clear();
             }
-            adapter.a(result.getList());
+            adapter.addAll(result.getList());
         }
     }
 }

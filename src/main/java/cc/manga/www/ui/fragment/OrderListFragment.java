@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import core.app.common.data.mvp.ListPresenter;
 import app.common.core.data.request.presenter.OrderListPresenter;
 
+import cc.manga.www.R;
 import cc.manga.www.data.entity.Order;
 import cc.manga.www.ui.listadapter.OrderListAdapter;
 import cc.manga.www.ui.widget.xrecyclerview.XDividerItemDecoration;
@@ -21,7 +22,7 @@ public class OrderListFragment extends ObjectListFragment<Order> {
     @Override
     public RecyclerView.ItemDecoration createItemDecoration(Context context) {
         XDividerItemDecoration.Builder builder = new XDividerItemDecoration.Builder(context);
-        builder.setDrawable(2131230947);
+        builder.setDrawable(R.drawable.i_divider);
         return builder.build();
     }
 

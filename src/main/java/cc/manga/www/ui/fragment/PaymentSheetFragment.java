@@ -48,13 +48,13 @@ public class PaymentSheetFragment extends BottomSheetBaseFragment {
     }
 
     public PaymentSheetFragment() {
-        super(2131492967);
+        super(R.layout.fragment_payment_sheet);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, 2131886315);
+        setStyle(STYLE_NORMAL, R.style.AppTheme_BottomSheetDialog);
     }
 
     @Override
@@ -74,9 +74,9 @@ public class PaymentSheetFragment extends BottomSheetBaseFragment {
             final ArrayList<Payway> payways = arguments.getParcelableArrayList("type");
             if (!ListUtils.isEmpty(payways)) {
                 PaymentWayAdapter adapter = new PaymentWayAdapter();
-                adapter.a(payways);
-                // Each selection change stores adapter.d(position) as the chosen way.
-                adapter.setOnSelectedChangeListener((position, isSelected) -> selectedPayway = adapter.d(position));
+                adapter.addAll(payways);
+                // Each selection change stores adapter.get(position) as the chosen way.
+                adapter.setOnSelectedChangeListener((position, isSelected) -> selectedPayway = adapter.get(position));
                 adapter.selectAt(0, true);
                 rvPaymentWay.setAdapter(adapter);
             }

@@ -49,7 +49,7 @@ public class SearchHomeFragment extends BaseFragment {
     public SearchHomePresenter searchPresenter;
 
     public SearchHomeFragment() {
-        super(2131492968);
+        super(R.layout.fragment_search_home);
     }
 
     @OnClick(R.id.ibDelete)
@@ -118,7 +118,7 @@ public class SearchHomeFragment extends BaseFragment {
         if (!ListUtils.isEmpty(list)) {
             ((ViewGroup)rvHotBooks.getParent()).setVisibility(View.VISIBLE);
             ObjectAdapter<Book> adapter = new BookGridAdapter();
-            adapter.a(list);
+            adapter.addAll(list);
             rvHotBooks.setAdapter(adapter);
             rvHotBooks.setOnItemClickListener((parent, view, position, id) -> {
                 // Uses the captured list, so positions refer to the books of this result.

@@ -12,6 +12,7 @@ import core.app.common.data.mvp.ListPresenter;
 import app.common.core.data.request.Request;
 import app.common.core.data.request.presenter.SearchResultPresenter;
 
+import cc.manga.www.R;
 import cc.manga.www.data.entity.Book;
 import cc.manga.www.data.entity.Page;
 import cc.manga.www.data.vm.SearchViewModel;
@@ -26,7 +27,7 @@ public class SearchResultFragment extends BookListFragment {
     public SearchViewModel searchViewModel;
 
     public SearchResultFragment() {
-        super(2131492969);
+        super(R.layout.fragment_search_result);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class ShelfBookListFragment extends BookListFragment {
     public int listType;
 
     public ShelfBookListFragment() {
-        super(2131492971);
+        super(R.layout.fragment_shelf_book_list);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ShelfBookListFragment extends BookListFragment {
 
     public final void clearSelection() {
         if (shelfAdapter != null) {
-            int itemCount = shelfAdapter.e();
+            int itemCount = shelfAdapter.size();
             for (int i = 0; i < itemCount; i++) {
                 if (shelfAdapter.isSelectedAt(i)) {
                     shelfAdapter.selectAt(i, false);
@@ -118,9 +118,9 @@ public class ShelfBookListFragment extends BookListFragment {
     public final List<Book> getSelectedBooks() {
         List<Book> selectedBooks = new ArrayList<>();
         if (shelfAdapter != null) {
-            int itemCount = shelfAdapter.e();
+            int itemCount = shelfAdapter.size();
             for (int i = 0; i < itemCount; i++) {
-                Book book = shelfAdapter.d(i);
+                Book book = shelfAdapter.get(i);
                 if (book.isSelected()) {
                     selectedBooks.add(book);
                 }
@@ -131,7 +131,7 @@ public class ShelfBookListFragment extends BookListFragment {
 
     public final boolean hasSelection() {
         if (shelfAdapter != null) {
-            int itemCount = shelfAdapter.e();
+            int itemCount = shelfAdapter.size();
             for (int i = 0; i < itemCount; i++) {
                 if (shelfAdapter.isSelectedAt(i)) {
                     return true;
@@ -153,9 +153,9 @@ public class ShelfBookListFragment extends BookListFragment {
             for (Book book : selectedBooks) {
                 // Rows are removed before the delete request is sent, so the screen updates at
                 // once. The request has no callback, so failures are not reported here.
-                shelfAdapter.b(book);
+                shelfAdapter.remove(book);
             }
-            if (shelfAdapter.c()) {
+            if (shelfAdapter.isEmpty()) {
                 tvShelfDelete.setEnabled(false);
                 loadingLayout.showEmpty();
             }

@@ -22,10 +22,10 @@ public class BillListAdapter extends ObjectAdapter<Bill> {
      * 1000 would already exceed the int range.
      */
     @Override
-    public void a(BaseAdapter.BaseViewHolder holder, Bill bill, int position) {
-        ((TextView) holder.a(R.id.tv_remark)).setText(bill.getRemark());
+    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, Bill bill, int position) {
+        ((TextView) holder.getView(R.id.tv_remark)).setText(bill.getRemark());
 
-        TextView tvValue = holder.a(R.id.tv_value);
+        TextView tvValue = holder.getView(R.id.tv_value);
         // Type 0 prints qty as it is. Any other type gets a leading "+".
         if (bill.getType() == 0) {
             tvValue.setText(String.format(Locale.getDefault(), "%d书币", bill.getQty()));
@@ -33,6 +33,6 @@ public class BillListAdapter extends ObjectAdapter<Bill> {
             tvValue.setText(String.format(Locale.getDefault(), "+%d书币", bill.getQty()));
         }
 
-        ((TextView) holder.a(2131296959)).setText(DateUtils.formatDateTime(bill.getCtime() * 1000L));
+        ((TextView) holder.getView(R.id.tv_bill_date)).setText(DateUtils.formatDateTime(bill.getCtime() * 1000L));
     }
 }

@@ -53,7 +53,7 @@ public class BookGridAdapter extends ObjectAdapter<Book> {
         BaseAdapter.BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
 
         // 设置封面圆角
-        ImageView ivCover = holder.a(R.id.iv_cover);
+        ImageView ivCover = holder.getView(R.id.iv_cover);
         ivCover.setOutlineProvider(new RoundedOutlineProvider(DensityUtils.dp2px(5f)));
         ivCover.setClipToOutline(true);
 
@@ -61,9 +61,9 @@ public class BookGridAdapter extends ObjectAdapter<Book> {
     }
 
     @Override
-    public void a(BaseViewHolder holder, Book book, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, Book book, int position) {
         // 设置封面图
-        ImageView ivCover = holder.a(R.id.iv_cover);
+        ImageView ivCover = holder.getView(R.id.iv_cover);
 
         // Type 1 uses getCoverL, and all other types use getCoverP.
         if (getItemViewType(position) == 1) {
@@ -72,10 +72,10 @@ public class BookGridAdapter extends ObjectAdapter<Book> {
             ivCover.setImageURI(UriUtils.toUri(book.getCoverP()));
         }
 
-        ((TextView) holder.a(R.id.tv_name)).setText(book.getName());
+        ((TextView) holder.getView(R.id.tv_name)).setText(book.getName());
 
         // 不同更新类型设置不同的内容
-        TextView tvInfo = holder.a(R.id.tv_intro);
+        TextView tvInfo = holder.getView(R.id.tv_intro);
         // A null or unknown tabType falls through to the space-joined tags. lastUtime is
         // multiplied by 1000L in long arithmetic.
         if ("updated".equals(tabType)) {
@@ -94,7 +94,7 @@ public class BookGridAdapter extends ObjectAdapter<Book> {
      * normal one.
      */
     @Override
-    public int e(int viewType) {
+    public int getLayoutResource(int viewType) {
         if (viewType == 1) {
             return R.layout.item_book_grid_large;
         }

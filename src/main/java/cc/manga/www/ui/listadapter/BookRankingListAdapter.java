@@ -31,7 +31,7 @@ public class BookRankingListAdapter extends ObjectAdapter<Book> {
         BaseAdapter.BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
 
         // 设置封面圆角
-        ImageView ivCover = holder.a(R.id.iv_cover);
+        ImageView ivCover = holder.getView(R.id.iv_cover);
         ivCover.setOutlineProvider(new RoundedOutlineProvider(DensityUtils.dp2px(5f)));
         ivCover.setClipToOutline(true);
 
@@ -43,14 +43,14 @@ public class BookRankingListAdapter extends ObjectAdapter<Book> {
      * 更新中, and anything else shows 已完结.
      */
     @Override
-    public void a(BaseViewHolder holder, Book book, int position) {
-        ((ImageView) holder.a(R.id.iv_cover)).setImageURI(UriUtils.toUri(book.getCoverP()));
-        ((TextView) holder.a(R.id.tv_name)).setText(book.getName());
-        ((TextView) holder.a(R.id.tv_order)).setText(String.valueOf(position + 1));
-        ((TextView) holder.a(R.id.tv_intro)).setText(book.getIntro());
-        ((TextView) holder.a(R.id.tv_status))
+    public void onBindViewHolder(BaseViewHolder holder, Book book, int position) {
+        ((ImageView) holder.getView(R.id.iv_cover)).setImageURI(UriUtils.toUri(book.getCoverP()));
+        ((TextView) holder.getView(R.id.tv_name)).setText(book.getName());
+        ((TextView) holder.getView(R.id.tv_order)).setText(String.valueOf(position + 1));
+        ((TextView) holder.getView(R.id.tv_intro)).setText(book.getIntro());
+        ((TextView) holder.getView(R.id.tv_status))
                 .setText(String.format(Locale.getDefault(), "%s · 更新至%s", book.getEnd() == 0 ? "更新中" : "已完结", book.getLastChapter()));
-        ((TextView) holder.a(R.id.tv_display_count)).setText(NumberUtils.formatCount(book.getViewCnt(), 2));
+        ((TextView) holder.getView(R.id.tv_display_count)).setText(NumberUtils.formatCount(book.getViewCnt(), 2));
     }
 
 }

@@ -52,7 +52,7 @@ public class BookSearchAdapter extends ObjectAdapter<Book> {
         BaseAdapter.BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
 
         // 设置封面圆角
-        ImageView ivCover = holder.a(R.id.iv_cover);
+        ImageView ivCover = holder.getView(R.id.iv_cover);
         ivCover.setOutlineProvider(new RoundedOutlineProvider(DensityUtils.dp2px(5f)));
         ivCover.setClipToOutline(true);
 
@@ -60,16 +60,16 @@ public class BookSearchAdapter extends ObjectAdapter<Book> {
     }
 
     @Override
-    public void a(BaseViewHolder holder, Book book, int position) {
-        int highLightColor = ContextCompat.getColor(holder.a(), R.color.color_sub);
+    public void onBindViewHolder(BaseViewHolder holder, Book book, int position) {
+        int highLightColor = ContextCompat.getColor(holder.getContext(), R.color.color_sub);
 
-        ((ImageView) holder.a(R.id.iv_cover))
+        ((ImageView) holder.getView(R.id.iv_cover))
                 .setImageURI(UriUtils.toUri(book.getCoverP()));
-        ((TextView) holder.a(R.id.tv_name))
+        ((TextView) holder.getView(R.id.tv_name))
                 .setText(highlightNameAndAlias(book.getName(), book.getAlias(), keyword, highLightColor));
-        ((TextView) holder.a(R.id.tv_intro))
+        ((TextView) holder.getView(R.id.tv_intro))
                 .setText(book.getIntro());
-        ((TextView) holder.a(R.id.tv_status))
+        ((TextView) holder.getView(R.id.tv_status))
                 .setText(String.format(Locale.getDefault(), "%s · 更新至%s", book.getEnd() == 0 ? "更新中" : "已完结", book.getLastChapter()));
     }
 

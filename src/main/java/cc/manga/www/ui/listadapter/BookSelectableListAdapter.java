@@ -51,7 +51,7 @@ public class BookSelectableListAdapter extends SelectableObjectAdapter<Book> {
         Context context = view.getContext();
 
         Intent intent = new Intent(context, BookInfoActivity.class);
-        intent.putExtra("id", d(position).getId());
+        intent.putExtra("id", get(position).getId());
         context.startActivity(intent);
     }
 
@@ -63,7 +63,7 @@ public class BookSelectableListAdapter extends SelectableObjectAdapter<Book> {
         holder.itemView.setTranslationX(editing ? checkboxOffset : 0);
 
         // 设置封面圆角
-        ImageView ivCover = holder.a(R.id.iv_cover);
+        ImageView ivCover = holder.getView(R.id.iv_cover);
         ivCover.setOutlineProvider(new RoundedOutlineProvider(DensityUtils.dp2px(5f)));
         ivCover.setClipToOutline(true);
 
@@ -71,14 +71,14 @@ public class BookSelectableListAdapter extends SelectableObjectAdapter<Book> {
     }
 
     @Override
-    public void a(BaseViewHolder holder, Book book, int position) {
-        ((ImageView) holder.a(R.id.iv_cover)).setImageURI(UriUtils.toUri(book.getCoverP()));
-        ((TextView) holder.a(R.id.tv_name)).setText(book.getName());
-        ((TextView) holder.a(R.id.tv_intro)).setText(book.getIntro());
-        ((TextView) holder.a(R.id.tv_status))
+    public void onBindViewHolder(BaseViewHolder holder, Book book, int position) {
+        ((ImageView) holder.getView(R.id.iv_cover)).setImageURI(UriUtils.toUri(book.getCoverP()));
+        ((TextView) holder.getView(R.id.tv_name)).setText(book.getName());
+        ((TextView) holder.getView(R.id.tv_intro)).setText(book.getIntro());
+        ((TextView) holder.getView(R.id.tv_status))
                 .setText(String.format(Locale.getDefault(), "%s · 更新至%s", book.getEnd() == 0 ? "更新中" : "已完结", book.getLastChapter()));
-        ((TextView) holder.a(R.id.tv_display_count)).setText(NumberUtils.formatCount(book.getViewCnt(), 2));
-        ((ImageView) holder.a(R.id.checkbox)).setSelected(book.isSelected());
+        ((TextView) holder.getView(R.id.tv_display_count)).setText(NumberUtils.formatCount(book.getViewCnt(), 2));
+        ((ImageView) holder.getView(R.id.checkbox)).setSelected(book.isSelected());
 
         // Recycled holders keep their translationX, so every bind moves the row to the offset that
         // matches editing.

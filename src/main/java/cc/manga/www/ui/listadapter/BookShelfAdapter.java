@@ -47,7 +47,7 @@ public class BookShelfAdapter extends SelectableObjectAdapter<Book> {
         BaseAdapter.BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
 
         // 设置封面圆角
-        ImageView ivCover = holder.a(R.id.iv_cover);
+        ImageView ivCover = holder.getView(R.id.iv_cover);
         ivCover.setOutlineProvider(new RoundedOutlineProvider(DensityUtils.dp2px(5f)));
         ivCover.setClipToOutline(true);
 
@@ -55,12 +55,12 @@ public class BookShelfAdapter extends SelectableObjectAdapter<Book> {
     }
 
     @Override
-    public void a(BaseViewHolder holder, Book book, int position) {
-        ((ImageView) holder.a(R.id.iv_cover)).setImageURI(UriUtils.toUri(book.getCoverP()));
-        ((TextView) holder.a(R.id.tv_name)).setText(book.getName());
+    public void onBindViewHolder(BaseViewHolder holder, Book book, int position) {
+        ((ImageView) holder.getView(R.id.iv_cover)).setImageURI(UriUtils.toUri(book.getCoverP()));
+        ((TextView) holder.getView(R.id.tv_name)).setText(book.getName());
 
-        TextView tvTime = holder.a(R.id.tv_time);
-        TextView tvChapterName = holder.a(R.id.tv_chapter_name);
+        TextView tvTime = holder.getView(R.id.tv_time);
+        TextView tvChapterName = holder.getView(R.id.tv_chapter_name);
 
         // Both branches show getLastUtime and getLastChapter and differ only in their labels. The
         // time is multiplied by 1000L in long arithmetic.
@@ -72,7 +72,7 @@ public class BookShelfAdapter extends SelectableObjectAdapter<Book> {
             tvChapterName.setText("更新至 " + book.getLastChapter());
         }
 
-        ImageView ivSelected = holder.a(R.id.checkbox);
+        ImageView ivSelected = holder.getView(R.id.checkbox);
         ivSelected.setSelected(book.isSelected());
         // GONE outside edit mode, so the checkbox takes no space.
         ivSelected.setVisibility(editable ? View.VISIBLE : View.GONE);
@@ -91,7 +91,7 @@ public class BookShelfAdapter extends SelectableObjectAdapter<Book> {
 
         // Outside edit mode, opens the detail screen with the book id under the extra key "id".
         Intent intent = new Intent(context, BookInfoActivity.class);
-        intent.putExtra("id", d(position).getId());
+        intent.putExtra("id", get(position).getId());
         context.startActivity(intent);
     }
 

@@ -17,8 +17,8 @@ public class BookTagSelectorAdapter extends SelectableObjectAdapter<SelectableTa
     }
 
     @Override
-    public void a(BaseAdapter.BaseViewHolder holder, SelectableTag tag, int position) {
-        TextView tvTag = holder.a(android.R.id.text1);
+    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, SelectableTag tag, int position) {
+        TextView tvTag = holder.getView(android.R.id.text1);
         tvTag.setText(tag.getTag());
         tvTag.setSelected(tag.isSelected());
     }

@@ -18,7 +18,7 @@ import java.util.Collection;
 public class ChapterCatalogAdapter extends ObjectAdapter<Chapter> {
 
     /**
-     * Reversal is applied by remapping positions in d. The underlying list order is unchanged.
+     * Reversal is applied by remapping positions in get. The underlying list order is unchanged.
      */
     public boolean reversed;
     /**
@@ -48,12 +48,12 @@ public class ChapterCatalogAdapter extends ObjectAdapter<Chapter> {
     }
 
     @Override
-    public void a(BaseAdapter.BaseViewHolder holder, Chapter chapter, int position) {
-        ((TextView) holder.a(2131296976)).setText(chapter.getName());
-        ((TextView) holder.a(R.id.tv_date)).setText("更新于" + DateUtils.formatTime(chapter.getCtime() * 1000L));
+    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, Chapter chapter, int position) {
+        ((TextView) holder.getView(R.id.tv_chapter_title)).setText(chapter.getName());
+        ((TextView) holder.getView(R.id.tv_date)).setText("更新于" + DateUtils.formatTime(chapter.getCtime() * 1000L));
 
         // 是否免费
-        ImageView ivFree = holder.a(android.R.id.icon);
+        ImageView ivFree = holder.getView(android.R.id.icon);
         if (chapter.getFree() == 0) {
             ivFree.setVisibility(View.VISIBLE);
         } else {
@@ -77,13 +77,13 @@ public class ChapterCatalogAdapter extends ObjectAdapter<Chapter> {
     }
 
     @Override
-    public Chapter d(int position) {
-        // Mirrors the position: if super.e() returns 10, position 0 reads item 9 and position 9
+    public Chapter get(int position) {
+        // Mirrors the position: if super.size() returns 10, position 0 reads item 9 and position 9
         // reads item 0.
         if (reversed) {
-            return super.d(super.e() - position - 1);
+            return super.get(super.size() - position - 1);
         }
-        return super.d(position);
+        return super.get(position);
     }
 
     public interface OnItemClickListener {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import cc.manga.www.R;
 import cc.manga.www.util.DateUtils;
 
 import cc.manga.www.data.entity.Chapter;
@@ -29,7 +30,7 @@ public class ChapterGridAdapter extends ObjectAdapter<Chapter> {
     public int selectedIndex;
 
     public ChapterGridAdapter(@NonNull Collection<? extends Chapter> collection) {
-        super(2131492985, collection);
+        super(R.layout.item_chapter_grid, collection);
     }
     
     /**
@@ -46,14 +47,14 @@ public class ChapterGridAdapter extends ObjectAdapter<Chapter> {
     }
 
     @Override
-    public void a(BaseAdapter.BaseViewHolder holder, Chapter context, int position) {
-        TextView nameView = (TextView) holder.a(2131296976);
+    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, Chapter context, int position) {
+        TextView nameView = holder.getView(R.id.tv_chapter_title);
         nameView.setText(context.getName());
-        TextView timeView = (TextView) holder.a(2131296973);
+        TextView timeView = holder.getView(R.id.tv_chapter_time);
         // Multiplying by 1000L widens to long first, so a ctime of 1700000000 does not overflow
         // int.
         timeView.setText("更新于" + DateUtils.formatDateTime(context.getCtime() * 1000L));
-        ImageView lockIndicator = (ImageView) holder.a(android.R.id.icon);
+        ImageView lockIndicator = holder.getView(android.R.id.icon);
         // The lock icon shows only when free is exactly 0. Any other value hides it.
         if (context.getFree() == 0) {
             lockIndicator.setVisibility(View.VISIBLE);
@@ -73,14 +74,14 @@ public class ChapterGridAdapter extends ObjectAdapter<Chapter> {
     }
     
     @Override
-    public Chapter d(int index) {
+    public Chapter get(int index) {
         // Positions count from the end while the list is reversed
         if (reversed) {
             // With 10 chapters, index 0 maps to 9 and index 9 maps to 0.
-            int reversedIndex = super.e() - index - 1;
-            return super.d(reversedIndex);
+            int reversedIndex = super.size() - index - 1;
+            return super.get(reversedIndex);
         } else {
-            return super.d(index);
+            return super.get(index);
         }
     }
 

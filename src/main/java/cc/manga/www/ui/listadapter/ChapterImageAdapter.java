@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cc.manga.www.R;
 import cc.manga.www.util.UriUtils;
 
 import cc.manga.www.ui.activity.ChapterInfoActivity;
@@ -99,7 +100,7 @@ public class ChapterImageAdapter extends RecyclerView.Adapter<ChapterImageAdapte
     @NonNull
     @Override
     public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131492987, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chapter_image, parent, false);
         // Lets performClick() report a handled click
         view.setOnClickListener(v -> {
 
@@ -190,9 +191,9 @@ public class ChapterImageAdapter extends RecyclerView.Adapter<ChapterImageAdapte
         public ImageViewHolder(@NonNull View itemView) {
             super(itemView);
             image = itemView.findViewById(cc.manga.www.R.id.image);
-            loadingView = itemView.findViewById(2131296511);
-            retryButton = itemView.findViewById(2131297017);
-            settingButton = itemView.findViewById(2131297025);
+            loadingView = itemView.findViewById(R.id.error_view);
+            retryButton = itemView.findViewById(R.id.tv_retry);
+            settingButton = itemView.findViewById(R.id.tv_setting);
         }
     }
 

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import cc.manga.www.R;
 import cc.manga.www.util.UriUtils;
 
 import cc.manga.www.data.entity.Task;
@@ -20,16 +21,16 @@ import java.util.Collection;
 public class CheckInAdapter extends ObjectAdapter<Task> {
     
     public CheckInAdapter(@NonNull Collection<? extends Task> collection) {
-        super(2131492988, collection);
+        super(R.layout.item_check_in, collection);
     }
     
     @Override
-    public void a(BaseAdapter.BaseViewHolder holder, Task context, int position) {
-        ImageView icon = (ImageView) holder.a(2131296630);
+    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, Task context, int position) {
+        ImageView icon = holder.getView(R.id.iv_task_icon);
         icon.setImageURI(UriUtils.toUri(context.getIcon()));
-        TextView titleView = (TextView) holder.a(2131297031);
+        TextView titleView = holder.getView(R.id.tv_task_name);
         titleView.setText(context.getTitle());
-        TextView summaryView = (TextView) holder.a(2131297032);
+        TextView summaryView = holder.getView(R.id.tv_task_summary);
         summaryView.setText(context.getSummary());
         // Status 0 leaves the row unselected. Any other status selects it, which drives the row's
         // selected look.

@@ -3,6 +3,7 @@ package cc.manga.www.ui.listadapter;
 import android.widget.TextView;
 
 import app.device.DeviceInfo;
+import cc.manga.www.R;
 import cc.manga.www.util.ToastUtils;
 
 import cc.manga.www.data.entity.Option;
@@ -18,14 +19,14 @@ import java.util.List;
 public class ContactListAdapter extends ObjectAdapter<Option> {
 
     public ContactListAdapter(List<Option> data) {
-        super(2131492989, data);
+        super(R.layout.item_contact, data);
     }
 
     @Override
-    public void a(BaseAdapter.BaseViewHolder holder, Option o, int position) {
-        TextView nameView = (TextView) holder.a(android.R.id.title);
+    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, Option o, int position) {
+        TextView nameView = holder.getView(android.R.id.title);
         nameView.setText(o.getName());
-        TextView valueView = (TextView) holder.a(android.R.id.summary);
+        TextView valueView = holder.getView(android.R.id.summary);
         valueView.setText(o.getValue());
         // Only options whose name contains "复制" copy their value on tap. Other rows drop the
         // listener a recycled row may still hold.

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import cc.manga.www.R;
 import cc.manga.www.util.DateUtils;
 import cc.manga.www.util.NumberUtils;
 
@@ -24,7 +25,7 @@ public class CouponListAdapter extends ObjectAdapter<Coupon> {
     public OnUseClickListener useClickListener;
     
     public CouponListAdapter() {
-        super(2131492990);
+        super(R.layout.item_coupon);
     }
     
     public void setOnUseClickListener(OnUseClickListener listener) {
@@ -32,11 +33,11 @@ public class CouponListAdapter extends ObjectAdapter<Coupon> {
     }
     
     @Override
-    public void a(BaseAdapter.BaseViewHolder holder, Coupon coupon, int position) {
+    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, Coupon coupon, int position) {
         holder.itemView.setSelected(true);
-        TextView discountView = (TextView) holder.a(2131296987);
-        TextView descView = (TextView) holder.a(2131296986);
-        TextView validView = (TextView) holder.a(2131296989);
+        TextView discountView = holder.getView(R.id.tv_coupon_discount);
+        TextView descView = holder.getView(R.id.tv_coupon_desc);
+        TextView validView = holder.getView(R.id.tv_coupon_valid);
         // Type 1 is a rate: 0.85 times 10 shows "8.5 折". Other types hold an amount in hundredths:
         // 350 becomes 3.5 before formatting as "元".
         if (coupon.getType() == 1) {
@@ -52,8 +53,8 @@ public class CouponListAdapter extends ObjectAdapter<Coupon> {
         } else {
             validView.setText("永久有效");
         }
-        TextView statusView = (TextView) holder.a(2131296988);
-        Button button = (Button) holder.a(2131296390);
+        TextView statusView = holder.getView(R.id.tv_coupon_status);
+        Button button = holder.getView(R.id.btn_coupon_use);
         // Status 1 is used, 2 expired and 3 invalid. Anything else counts as unused and is the
         // only case that shows the button.
         switch (coupon.getStatus()) {

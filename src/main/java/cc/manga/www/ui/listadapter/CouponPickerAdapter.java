@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.R;
+import cc.manga.www.R;
 
 import cc.manga.www.util.DateUtils;
 import cc.manga.www.util.NumberUtils;
@@ -21,7 +21,7 @@ import com.cncoderx.recyclerviewhelper.adapter.BaseAdapter;
 public class CouponPickerAdapter extends SelectableObjectAdapter<Coupon> {
     
     public CouponPickerAdapter() {
-        super(2131492991);
+        super(R.layout.item_coupon_picker);
     }
 
     @Override
@@ -30,11 +30,11 @@ public class CouponPickerAdapter extends SelectableObjectAdapter<Coupon> {
     }
     
     @Override
-    public void a(BaseAdapter.BaseViewHolder holder, Coupon coupon, int position) {
+    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, Coupon coupon, int position) {
         holder.itemView.setSelected(true);
-        TextView discountView = (TextView) holder.a(2131296987);
-        TextView descView = (TextView) holder.a(2131296986);
-        TextView validView = (TextView) holder.a(2131296989);
+        TextView discountView = holder.getView(R.id.tv_coupon_discount);
+        TextView descView = holder.getView(R.id.tv_coupon_desc);
+        TextView validView = holder.getView(R.id.tv_coupon_valid);
         // Rate 0.85 shows "8.5 折". A reduce amount of 350 becomes 3.5 "元".
         if (coupon.getType() == 1) {
             discountView.setText(NumberUtils.format(coupon.getDiscountRate() * 10, 1) + " 折");
@@ -49,8 +49,8 @@ public class CouponPickerAdapter extends SelectableObjectAdapter<Coupon> {
         } else {
             validView.setText("永久有效");
         }
-        TextView statusView = (TextView) holder.a(2131296988);
-        ImageView checkBox = (ImageView) holder.a(R.id.checkbox);
+        TextView statusView = holder.getView(R.id.tv_coupon_status);
+        ImageView checkBox = holder.getView(R.id.checkbox);
         // Mirrors the coupon's own selected flag, so the selection state lives on the Coupon
         // object.
         checkBox.setSelected(coupon.isSelected());

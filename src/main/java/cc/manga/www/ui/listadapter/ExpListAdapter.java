@@ -2,6 +2,7 @@ package cc.manga.www.ui.listadapter;
 
 import android.widget.TextView;
 
+import cc.manga.www.R;
 import cc.manga.www.util.DateUtils;
 
 import cc.manga.www.data.entity.Bill;
@@ -17,17 +18,17 @@ import java.util.Locale;
 public class ExpListAdapter extends ObjectAdapter<Bill> {
     
     public ExpListAdapter() {
-        super(2131492972);
+        super(R.layout.item_exp);
     }
 
     @Override
-    public void a(BaseAdapter.BaseViewHolder holder, Bill bill, int position) {
-        TextView titleView = (TextView) holder.a(2131296960);
+    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, Bill bill, int position) {
+        TextView titleView = holder.getView(R.id.tv_bill_remark);
         titleView.setText(bill.getRemark());
-        TextView qtyView = (TextView) holder.a(2131296958);
+        TextView qtyView = holder.getView(R.id.tv_bill_amount);
         // A qty of 20 shows "+20经验", formatted in the device's default locale.
         qtyView.setText(String.format(Locale.getDefault(), "+%d经验", bill.getQty()));
-        TextView dateView = (TextView) holder.a(2131296959);
+        TextView dateView = holder.getView(R.id.tv_bill_date);
         // ctime is in seconds. It is widened to long before the times-1000 so it cannot overflow
         // int.
         dateView.setText(DateUtils.formatDate(((long)bill.getCtime()) * 1000));

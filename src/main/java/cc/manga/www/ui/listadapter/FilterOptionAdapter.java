@@ -19,8 +19,8 @@ public class FilterOptionAdapter extends SelectableObjectAdapter<FilterOption> {
     public int mode;
 
     @Override
-    public void a(BaseAdapter.BaseViewHolder holder, FilterOption context, int position) {
-        TextView nameView = (TextView) holder.a(android.R.id.text1);
+    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, FilterOption context, int position) {
+        TextView nameView = holder.getView(android.R.id.text1);
         nameView.setText(context.getName());
         nameView.setSelected(context.isSelected());
     }

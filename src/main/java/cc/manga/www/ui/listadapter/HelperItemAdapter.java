@@ -2,6 +2,7 @@ package cc.manga.www.ui.listadapter;
 
 import android.widget.TextView;
 
+import cc.manga.www.R;
 import cc.manga.www.data.entity.Option;
 
 import com.cncoderx.recyclerviewhelper.adapter.BaseAdapter;
@@ -15,14 +16,14 @@ import java.util.List;
 public class HelperItemAdapter extends ObjectAdapter<Option> {
 
     public HelperItemAdapter(List<Option> data) {
-        super(2131492993, data);
+        super(R.layout.item_helper, data);
     }
 
     @Override
-    public void a(BaseAdapter.BaseViewHolder holder, Option o, int position) {
-        TextView titleView = (TextView) holder.a(android.R.id.title);
+    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, Option o, int position) {
+        TextView titleView = holder.getView(android.R.id.title);
         titleView.setText(o.getName());
-        TextView summaryView = (TextView) holder.a(android.R.id.summary);
+        TextView summaryView = holder.getView(android.R.id.summary);
         summaryView.setText(o.getValue());
     }
 }

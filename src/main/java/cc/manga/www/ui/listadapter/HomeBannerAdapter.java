@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cc.manga.www.R;
 import cc.manga.www.util.UriUtils;
 
 import cc.manga.www.data.entity.Banner;
@@ -29,7 +30,7 @@ public class HomeBannerAdapter extends BannerAdapter<Banner, HomeBannerViewHolde
 
     @Override
     public HomeBannerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131492994, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_banner, parent, false);
         HomeBannerViewHolder holder = new HomeBannerViewHolder(view);
         return holder;
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cc.manga.www.R;
 import cc.manga.www.ui.widget.glide.GlideImageView;
 import cc.manga.www.ui.widget.glide.GradientTransformation;
 
@@ -17,7 +18,7 @@ public class HomeBannerViewHolder extends RecyclerView.ViewHolder {
 
     public HomeBannerViewHolder(@NonNull View itemView) {
         super(itemView);
-        image = itemView.findViewById(2131296614);
+        image = itemView.findViewById(R.id.iv_banner);
         // The transformation is set once per holder, not on every bind.
         image.setTransformation(new GradientTransformation());
     }

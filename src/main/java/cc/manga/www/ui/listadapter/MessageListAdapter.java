@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cc.manga.www.R;
 import cc.manga.www.core.widget.outline.RoundedOutlineProvider;
 
 import cc.manga.www.util.DateUtils;
@@ -23,16 +24,16 @@ import com.cncoderx.recyclerviewhelper.adapter.ObjectAdapter;
 public class MessageListAdapter extends ObjectAdapter<Message> {
     
     public MessageListAdapter() {
-        super(2131492996);
+        super(R.layout.item_message);
     }
 
     @Override
-    public void a(BaseAdapter.BaseViewHolder holder, Message msg, int position) {
-        TextView titleView = (TextView) holder.a(2131297004);
+    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, Message msg, int position) {
+        TextView titleView = holder.getView(R.id.tv_message_title);
         titleView.setText(msg.getTitle());
-        TextView contentView = (TextView) holder.a(2131297002);
+        TextView contentView = holder.getView(R.id.tv_message_content);
         contentView.setText(msg.getContent());
-        ImageView imageView = (ImageView) holder.a(2131296622);
+        ImageView imageView = holder.getView(R.id.iv_message_image);
         // A null or empty image hides the view, so a reused row does not keep the previous
         // message's picture.
         if (!TextUtils.isEmpty(msg.getImage())) {
@@ -41,7 +42,7 @@ public class MessageListAdapter extends ObjectAdapter<Message> {
         } else {
             imageView.setVisibility(View.GONE);
         }
-        TextView dateView = (TextView) holder.a(2131297003);
+        TextView dateView = holder.getView(R.id.tv_message_date);
         // Seconds are widened to long before scaling to milliseconds.
         dateView.setText(DateUtils.formatDateTime(((long)msg.getCtime()) * 1000));
     }
@@ -49,7 +50,7 @@ public class MessageListAdapter extends ObjectAdapter<Message> {
     @Override
     public BaseAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseAdapter.BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
-        ImageView imageView = (ImageView) holder.a(2131296622);
+        ImageView imageView = holder.getView(R.id.iv_message_image);
         // The 5dp rounding is set once per holder at creation, not on every bind.
         imageView.setOutlineProvider(new RoundedOutlineProvider(DensityUtils.dp2px(5.0F)));
         // Without clipping, the outline would not trim the drawn image.

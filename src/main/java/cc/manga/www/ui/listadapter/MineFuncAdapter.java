@@ -30,11 +30,11 @@ public class MineFuncAdapter extends ObjectAdapter<Func> {
     }
 
     @Override
-    public void a(BaseAdapter.BaseViewHolder holder, Func item, int position) {
-        ((ImageView) holder.a(android.R.id.icon)).setImageURI(UriUtils.toUri(item.getIcon()));
-        ((TextView) holder.a(android.R.id.title)).setText(item.getTitle());
-        ((TextView) holder.a(android.R.id.summary)).setText(item.getSummary());
-        TextView hole = (TextView) holder.a(R.id.hole);
+    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, Func item, int position) {
+        ((ImageView) holder.getView(android.R.id.icon)).setImageURI(UriUtils.toUri(item.getIcon()));
+        ((TextView) holder.getView(android.R.id.title)).setText(item.getTitle());
+        ((TextView) holder.getView(android.R.id.summary)).setText(item.getSummary());
+        TextView hole = holder.getView(R.id.hole);
         // Only id 1005 gets the "message" tag. Every other row clears it so a recycled view cannot
         // keep a stale tag.
         if (item.getId() == 1005) { // 消息中心

@@ -26,16 +26,16 @@ public class OrderListAdapter extends ObjectAdapter<Order> {
     }
 
     @Override
-    public void a(BaseAdapter.BaseViewHolder holder, Order item, int position) {
-        Context context = holder.a();
-        ((TextView) holder.a(R.id.subject)).setText(item.getSubject());
+    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, Order item, int position) {
+        Context context = holder.getContext();
+        ((TextView) holder.getView(R.id.subject)).setText(item.getSubject());
         // Amounts are divided by 100 as a float, e.g. 1990 becomes 19.9 before formatting. The
         // ctime below is multiplied by 1000L in long arithmetic, so large second values do not
         // overflow int.
         String paid = NumberUtils.format(item.getPayAmount() / 100F, 2);
-        ((TextView) holder.a(R.id.paid)).setText(String.format(Locale.getDefault(), "-%s元", paid));
-        ((TextView) holder.a(R.id.time)).setText(DateUtils.formatTime(item.getCtime() * 1000L));
-        TextView status = (TextView) holder.a(R.id.status);
+        ((TextView) holder.getView(R.id.paid)).setText(String.format(Locale.getDefault(), "-%s元", paid));
+        ((TextView) holder.getView(R.id.time)).setText(DateUtils.formatTime(item.getCtime() * 1000L));
+        TextView status = holder.getView(R.id.status);
         switch (item.getPayStatus()) {
             case 1: // 支付成功
                 status.setText("支付成功");

@@ -21,10 +21,10 @@ public class PaymentWayAdapter extends SelectableObjectAdapter<Payway> {
     }
 
     @Override
-    public void a(BaseAdapter.BaseViewHolder holder, Payway item, int position) {
-        ((TextView) holder.a(R.id.name)).setText(item.getName());
-        ((ImageView) holder.a(R.id.icon)).setImageURI(UriUtils.toUri(item.getIcon()));
-        ((ImageView) holder.a(R.id.checkIcon)).setSelected(item.isSelected());
+    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, Payway item, int position) {
+        ((TextView) holder.getView(R.id.name)).setText(item.getName());
+        ((ImageView) holder.getView(R.id.icon)).setImageURI(UriUtils.toUri(item.getIcon()));
+        ((ImageView) holder.getView(R.id.checkIcon)).setSelected(item.isSelected());
     }
 
     /**

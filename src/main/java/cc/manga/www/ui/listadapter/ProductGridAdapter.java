@@ -24,12 +24,12 @@ public class ProductGridAdapter extends SelectableObjectAdapter<Product> {
     }
 
     @Override
-    public void a(BaseAdapter.BaseViewHolder holder, Product item, int position) {
-        ImageView image = (ImageView) holder.a(R.id.image);
-        TextView price = (TextView) holder.a(R.id.price);
-        TextView name = (TextView) holder.a(R.id.name);
-        TextView desc = (TextView) holder.a(R.id.desc);
-        TextView label = (TextView) holder.a(R.id.label);
+    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, Product item, int position) {
+        ImageView image = holder.getView(R.id.image);
+        TextView price = holder.getView(R.id.price);
+        TextView name = holder.getView(R.id.name);
+        TextView desc = holder.getView(R.id.desc);
+        TextView label = holder.getView(R.id.label);
         image.setImageURI(UriUtils.toUri(item.getImage()));
         // The price is divided by 100 as a float, e.g. 600 becomes 6.0, and is prefixed with the
         // full-width yen sign.

@@ -58,13 +58,13 @@ public class ProductSortAdapter extends RecyclerView.Adapter<ProductSortAdapter.
         // at bind time.
         adapter.setOnSelectedChangeListener((select, isSelected) -> {
             if (isSelected) {
-                Product product = (Product) adapter.d(select);
+                Product product = adapter.get(select);
                 if (listener != null) {
                     listener.onProductSelected(position, product);
                 }
             }
         });
-        adapter.a(sort.getData());
+        adapter.addAll(sort.getData());
         adapter.selectAt(sort.getSelect(), true);
         recyclerView.setAdapter(adapter);
     }

@@ -23,8 +23,8 @@ public class QuickLinkAdapter extends ObjectAdapter<QuickLink> {
     }
 
     @Override
-    public void a(BaseAdapter.BaseViewHolder holder, QuickLink item, int position) {
-        ((TextView) holder.a(android.R.id.title)).setText(item.getName());
-        ((ImageView) holder.a(android.R.id.icon)).setImageURI(UriUtils.toUri(item.getIcon()));
+    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, QuickLink item, int position) {
+        ((TextView) holder.getView(android.R.id.title)).setText(item.getName());
+        ((ImageView) holder.getView(android.R.id.icon)).setImageURI(UriUtils.toUri(item.getIcon()));
     }
 }

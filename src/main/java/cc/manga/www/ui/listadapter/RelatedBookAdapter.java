@@ -31,10 +31,10 @@ public class RelatedBookAdapter extends ObjectAdapter<Book> {
     }
 
     @Override
-    public void a(BaseAdapter.BaseViewHolder holder, Book item, int position) {
-        ((ImageView) holder.a(R.id.cover)).setImageURI(UriUtils.toUri(item.getCoverP()));
-        ((TextView) holder.a(R.id.name)).setText(item.getName());
-        Context context = holder.a();
+    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, Book item, int position) {
+        ((ImageView) holder.getView(R.id.cover)).setImageURI(UriUtils.toUri(item.getCoverP()));
+        ((TextView) holder.getView(R.id.name)).setText(item.getName());
+        Context context = holder.getContext();
         // The book id travels under the "id" extra, using the context taken at bind time.
         holder.itemView.setOnClickListener(v -> {
             Intent intent = new Intent(context, BookInfoActivity.class);
@@ -47,7 +47,7 @@ public class RelatedBookAdapter extends ObjectAdapter<Book> {
     public BaseAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Covers are clipped to 5dp rounded corners once per created holder, not on every bind.
         BaseAdapter.BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
-        ImageView cover = (ImageView) holder.a(R.id.cover);
+        ImageView cover = holder.getView(R.id.cover);
         cover.setOutlineProvider(new RoundedOutlineProvider(DensityUtils.dp2px(5.0F)));
         cover.setClipToOutline(true);
         return holder;

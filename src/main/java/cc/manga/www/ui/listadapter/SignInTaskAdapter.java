@@ -22,9 +22,9 @@ public class SignInTaskAdapter extends ObjectAdapter<Task> {
     }
 
     @Override
-    public void a(BaseAdapter.BaseViewHolder holder, Task item, int position) {
-        ((ImageView) holder.a(R.id.icon)).setImageURI(UriUtils.toUri(item.getIcon()));
-        ((TextView) holder.a(R.id.title)).setText(item.getTitle());
-        ((TextView) holder.a(R.id.summary)).setText(item.getSummary());
+    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, Task item, int position) {
+        ((ImageView) holder.getView(R.id.icon)).setImageURI(UriUtils.toUri(item.getIcon()));
+        ((TextView) holder.getView(R.id.title)).setText(item.getTitle());
+        ((TextView) holder.getView(R.id.summary)).setText(item.getSummary());
     }
 }

@@ -35,10 +35,9 @@ public class TaskAdapter extends ObjectAdapter<Task> {
     }
 
     @Override
-    public void a(BaseAdapter.BaseViewHolder holder, Task item, int position) {
-        holder.a();
+    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, Task item, int position) {
         Uri uri = UriUtils.toUri(item.getIcon());
-        ImageView icon = (ImageView) holder.a(R.id.icon);
+        ImageView icon = holder.getView(R.id.icon);
         // The icon is hidden when the icon string yields no URI, so the row lays out without it.
         if (uri != null) {
             icon.setVisibility(View.VISIBLE);
@@ -47,7 +46,7 @@ public class TaskAdapter extends ObjectAdapter<Task> {
             icon.setVisibility(View.GONE);
         }
 
-        TextView title = (TextView) holder.a(R.id.title);
+        TextView title = holder.getView(R.id.title);
         title.setText(item.getTitle());
         // Progress appears only when the total exceeds 1, e.g. "(2/5)". setText runs first, so
         // recycled rows do not pile up suffixes.
@@ -55,11 +54,11 @@ public class TaskAdapter extends ObjectAdapter<Task> {
             title.append(String.format(Locale.getDefault(), "(%d/%d)", item.getDoneCount(), item.getTotalCount()));
         }
 
-        ((TextView) holder.a(R.id.summary)).setText(item.getSummary());
+        ((TextView) holder.getView(R.id.summary)).setText(item.getSummary());
 
-        Button finish = (Button) holder.a(R.id.finish);
-        Button button = (Button) holder.a(R.id.button);
-        TextView completion = (TextView) holder.a(R.id.completion);
+        Button finish = holder.getView(R.id.finish);
+        Button button = holder.getView(R.id.button);
+        TextView completion = holder.getView(R.id.completion);
         // Status 1 shows only button, 2 shows only completion, and anything else shows finish
         // labelled from getButton(). Every branch sets all three views so no stale visibility
         // survives recycling.

@@ -28,9 +28,9 @@ public class TaskCollectionAdapter extends ObjectAdapter<TaskCollection<List<Tas
     }
 
     @Override
-    public void a(BaseAdapter.BaseViewHolder holder, TaskCollection<List<Task>> item, int position) {
-        ((TextView) holder.a(R.id.name)).setText(item.getName());
-        RecyclerView recyclerView = (RecyclerView) holder.a(R.id.taskList);
+    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, TaskCollection<List<Task>> item, int position) {
+        ((TextView) holder.getView(R.id.name)).setText(item.getName());
+        RecyclerView recyclerView = holder.getView(R.id.taskList);
         // A new TaskAdapter is built per bind and receives listener as it is at that moment. Set
         // the listener before rows bind, because rows bound earlier keep the old one.
         TaskAdapter adapter = new TaskAdapter(item.getData());

@@ -30,7 +30,7 @@ public class TileAreaAdapter extends ObjectAdapter<TileArea> {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, int viewType) {
         // The width fills the list and the height wraps, so each tile area sizes to its own
         // content.
         FrameLayout view = new TileAreaLayout(parent.getContext());
@@ -40,7 +40,7 @@ public class TileAreaAdapter extends ObjectAdapter<TileArea> {
     }
 
     @Override
-    public void a(BaseAdapter.BaseViewHolder holder, TileArea item, int position) {
+    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, TileArea item, int position) {
         TileAreaLayout layout = (TileAreaLayout) holder.itemView;
         // clickListener is passed at bind time, so rows bound before setClickListener keep the
         // earlier listener.

@@ -39,15 +39,15 @@ public abstract class SelectableObjectAdapter<T extends Selectable> extends Obje
     }
 
     public void selectAt(int index, boolean selected) {
-        Selectable current = d(index);
+        Selectable current = get(index);
         // Returns early when nothing changes, so the listener hears only real changes.
         if (current.isSelected() == selected) return;
         // in selection mode only one item stays selected
         if (selected && isSelectionMode()) {
-            int total = e();
+            int total = size();
             for (int i = 0; i < total; ++i) {
                 if (i == index) continue;
-                Selectable shared = d(i);
+                Selectable shared = get(i);
                 if (shared.isSelected()) {
                     shared.setSelected(false);
                     notifySelectionChanged(i, false);
@@ -59,7 +59,7 @@ public abstract class SelectableObjectAdapter<T extends Selectable> extends Obje
     }
 
     public boolean isSelectedAt(int index) {
-        return d(index).isSelected();
+        return get(index).isSelected();
     }
 
     public void toggleAt(int index) {
@@ -73,9 +73,9 @@ public abstract class SelectableObjectAdapter<T extends Selectable> extends Obje
         super.onAttachedToRecyclerView(recyclerView);
         // Replays existing selections once attached, so the listener learns of items selected
         // before the adapter was set.
-        int total = e();
+        int total = size();
         for (int i = 0; i < total; i++) {
-            if (d(i).isSelected())
+            if (get(i).isSelected())
                 notifySelectionChanged(i, true);
         }
     }
@@ -86,7 +86,7 @@ public abstract class SelectableObjectAdapter<T extends Selectable> extends Obje
 
     @Override
     public BaseAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = a(LayoutInflater.from(parent.getContext()), parent, viewType);
+        View itemView = onCreateView(LayoutInflater.from(parent.getContext()), parent, viewType);
         return new SelectableViewHolder(this, itemView);
     }
 

@@ -38,9 +38,9 @@ import com.trello.rxlifecycle3.LifecycleProvider;
  * One section: a title, a grid of books, and buttons to load another batch or open the full list.
  */
 public class TileAreaLayout extends FrameLayout {
-    @BindView(2131297020)
+    @BindView(R.id.tv_section_title)
     public TextView tvSectionTitle;
-    @BindView(2131296808)
+    @BindView(R.id.rv_section_list)
     public XRecyclerView rvSectionList;
 
     public TileArea tileArea;
@@ -64,8 +64,8 @@ public class TileAreaLayout extends FrameLayout {
         tileArea.setPage(bookPage);
         BookGridAdapter adapter = (BookGridAdapter) rvSectionList.getAdapter();
         if (adapter != null) {
-            adapter.clearItems();
-            adapter.addItems(bookPage.getList());
+            adapter.clear();
+            adapter.addAll(bookPage.getList());
             adapter.notifyDataSetChanged();
         }
     }
@@ -97,14 +97,14 @@ public class TileAreaLayout extends FrameLayout {
                 .build());
         BookGridAdapter adapter = new BookGridAdapter();
         adapter.setTabType(tileArea.getLayout());
-        adapter.addItems(tileArea.getPage().getList());
+        adapter.addAll(tileArea.getPage().getList());
         // The grid shows one page only; other pages arrive through changeBatch.
         adapter.setLoadMore(false);
         rvSectionList.setAdapter(adapter);
         rvSectionList.setOnItemClickListener((parent, itemView, position, id) -> {
             Context context = getContext();
             // The item comes from the adapter made in this bind call.
-            Book book = adapter.d(position);
+            Book book = adapter.get(position);
             Intent intent = new Intent(context, BookInfoActivity.class);
             intent.putExtra("id", book.getId());
             context.startActivity(intent);

@@ -10,6 +10,7 @@ import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
+import cc.manga.www.R;
 import cc.manga.www.ui.widget.xrecyclerview.XRecyclerView;
 
 /**
@@ -21,16 +22,16 @@ public class TileAreaLayout_ViewBinding implements Unbinder {
     public TileAreaLayout_ViewBinding(final TileAreaLayout target, View source) {
         super();
         // These ids must match the @BindView ids declared in TileAreaLayout.
-        target.tvSectionTitle = Utils.findRequiredViewAsType(source, 2131297020, "field 'tvSectionTitle'", TextView.class);
-        target.rvSectionList = Utils.findRequiredViewAsType(source, 2131296808, "field 'rvSectionList'", XRecyclerView.class);
+        target.tvSectionTitle = Utils.findRequiredViewAsType(source, R.id.tv_section_title, "field 'tvSectionTitle'", TextView.class);
+        target.rvSectionList = Utils.findRequiredViewAsType(source, R.id.rv_section_list, "field 'rvSectionList'", XRecyclerView.class);
         // Each listener calls straight into the target; the other id opens the next batch.
-        Utils.findRequiredView(source, 2131297021, "method 'viewMore'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(source, R.id.tv_section_view_more, "method 'viewMore'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.viewMore();
             }
         });
-        Utils.findRequiredView(source, 2131297019, "method 'changeBatch'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(source, R.id.tv_section_change, "method 'changeBatch'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.changeBatch();

@@ -78,10 +78,10 @@ public class BookInfoActivityTest {
         assertEquals(4, activity.rvChapters.getAdapter().getItemCount());
         activity.tlChapters.getTabAt(1).select();
         ChapterCatalogAdapter second = (ChapterCatalogAdapter) activity.rvChapters.getAdapter();
-        assertEquals(5, second.d(0).getIdx());
+        assertEquals(5, second.get(0).getIdx());
         activity.tvChapterSort.performClick();
         assertEquals("倒序", text(activity.tvChapterSort));
-        assertEquals(7, second.d(0).getIdx());
+        assertEquals(7, second.get(0).getIdx());
 
         // read elsewhere, then pull to refresh: the page follows
         ApiService.getInstance().getChapterInfo("10001", 2, null, 0).blockingFirst();

@@ -142,21 +142,21 @@ public class ShelfFragmentTest {
         }
         favourite("10001");
         ShelfBookListFragment favourites = list(open(), 1);
-        Backend.await(() -> favourites.shelfAdapter.e() == 20 && rows(favourites) > 0);
+        Backend.await(() -> favourites.shelfAdapter.size() == 20 && rows(favourites) > 0);
         assertEquals("星火少年", text(favourites, 0, R.id.tv_name));
         assertTrue(text(favourites, 0, R.id.tv_time).startsWith("更新于 "));
-        assertEquals("更新至 " + favourites.shelfAdapter.d(0).getLastChapter(),
+        assertEquals("更新至 " + favourites.shelfAdapter.get(0).getLastChapter(),
                 text(favourites, 0, R.id.tv_chapter_name));
         assertEquals(View.GONE, favourites.recyclerView.getChildAt(0).findViewById(R.id.checkbox).getVisibility());
 
         favourites.refreshLayout.autoLoadMore();
         idle(500);
-        Backend.await(() -> favourites.shelfAdapter.e() == 22);
+        Backend.await(() -> favourites.shelfAdapter.size() == 22);
 
         ApiService.getInstance().removeFromShelf("10001").blockingFirst();
         favourites.refreshLayout.autoRefresh();
         idle(500);
-        Backend.await(() -> favourites.shelfAdapter.e() == 20 && !"星火少年".equals(text(favourites, 0, R.id.tv_name)));
+        Backend.await(() -> favourites.shelfAdapter.size() == 20 && !"星火少年".equals(text(favourites, 0, R.id.tv_name)));
 
         click(favourites.recyclerView.getChildAt(0));
         Intent next = shadowOf(favourites.requireActivity()).getNextStartedActivity();
@@ -198,7 +198,7 @@ public class ShelfFragmentTest {
         assertFalse(favourites.tvShelfDelete.isEnabled());
         click(favourites.tvShelfDelete);
         assertEquals("请选择需要移除的漫画", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, favourites.shelfAdapter.e());
+        assertEquals(2, favourites.shelfAdapter.size());
 
         click(favourites.recyclerView.getChildAt(1));
         click(favourites.recyclerView.getChildAt(0));
@@ -209,8 +209,8 @@ public class ShelfFragmentTest {
         assertNull(shadowOf(favourites.requireActivity()).getNextStartedActivity());
 
         click(favourites.tvShelfDelete);
-        assertEquals(1, favourites.shelfAdapter.e());
-        assertEquals("10002", favourites.shelfAdapter.d(0).getId());
+        assertEquals(1, favourites.shelfAdapter.size());
+        assertEquals("10002", favourites.shelfAdapter.get(0).getId());
         Backend.await(() -> ApiService.getInstance().getShelfBooks(1, 20).blockingFirst().getList().size() == 1);
 
         // leaving edit mode clears the selection
@@ -218,7 +218,7 @@ public class ShelfFragmentTest {
         click(shelf.tvListEdit);
         Backend.await(() -> "编辑".contentEquals(shelf.tvListEdit.getText()));
         assertEquals(View.GONE, deleteBar.getVisibility());
-        assertFalse(favourites.shelfAdapter.d(0).isSelected());
+        assertFalse(favourites.shelfAdapter.get(0).isSelected());
 
         // the history list shares the edit mode; emptied, it shows the empty state
         ShelfBookListFragment history = history(shelf);
@@ -242,7 +242,7 @@ public class ShelfFragmentTest {
         ShelfFragment shelf = open();
         ShelfBookListFragment favourites = list(shelf, 1);
         ShelfBookListFragment history = history(shelf);
-        Backend.await(() -> rows(history) == 1 && favourites.shelfAdapter.e() == 1);
+        Backend.await(() -> rows(history) == 1 && favourites.shelfAdapter.size() == 1);
         idle(500);
         assertEquals(1, shelfLists.get());
         click(shelf.tvListEdit);
@@ -253,7 +253,7 @@ public class ShelfFragmentTest {
         read("10004", 0);
         click(shelf.requireActivity().findViewById(R.id.tab_home));
         click(shelf.requireActivity().findViewById(R.id.tab_shelf));
-        Backend.await(() -> rows(history) == 2 && favourites.shelfAdapter.e() == 2);
+        Backend.await(() -> rows(history) == 2 && favourites.shelfAdapter.size() == 2);
         assertEquals("深空信使", text(history, 0, R.id.tv_name));
         assertEquals("编辑", shelf.tvListEdit.getText().toString());
         assertEquals(View.GONE, ((View) history.tvShelfDelete.getParent()).getVisibility());
@@ -267,11 +267,11 @@ public class ShelfFragmentTest {
             read(String.valueOf(i), 0);
         }
         ShelfBookListFragment history = history(open());
-        Backend.await(() -> history.shelfAdapter.e() == 20);
+        Backend.await(() -> history.shelfAdapter.size() == 20);
         history.refreshLayout.autoLoadMore();
         idle(500);
-        Backend.await(() -> history.shelfAdapter.e() == 21);
-        assertEquals("10001", history.shelfAdapter.d(20).getId());
+        Backend.await(() -> history.shelfAdapter.size() == 21);
+        assertEquals("10001", history.shelfAdapter.get(20).getId());
         // the last page: no more to load
         idle(500);
         assertFalse(history.refreshLayout.autoLoadMore());

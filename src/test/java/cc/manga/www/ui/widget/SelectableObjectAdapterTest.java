@@ -29,7 +29,7 @@ public class SelectableObjectAdapterTest {
     @Test
     public void singleChoiceKeepsOneSelectedAndReportsOnlyChanges() {
         FilterOptionAdapter adapter = new FilterOptionAdapter() { };
-        adapter.a(options());
+        adapter.addAll(options());
         List<String> changes = new ArrayList<>();
         adapter.setOnSelectedChangeListener((position, selected) -> changes.add(position + "=" + selected));
 
@@ -46,10 +46,10 @@ public class SelectableObjectAdapterTest {
     public void withoutSelectionModeATapToggles() {
         SelectableObjectAdapter<FilterOption> adapter = new SelectableObjectAdapter<FilterOption>(0) {
             @Override
-            public void a(BaseAdapter.BaseViewHolder holder, FilterOption item, int position) {
+            public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, FilterOption item, int position) {
             }
         };
-        adapter.a(options());
+        adapter.addAll(options());
 
         adapter.onItemClick(null, 0);
         adapter.onItemClick(null, 1);
