@@ -33,9 +33,9 @@ import app.lib.core.common.LoginHelper;
 import app.common.core.data.request.BundleRequest;
 import app.core.base.net.request.task.AddToShelfTask;
 import app.core.base.net.request.task.RemoveFromShelfTask;
-import app.activity.callback.ChapterInfoCallback;
+import app.activity.callback.AddToShelfCallback;
 import app.activity.callback.FullscreenController;
-import app.activity.callback.ChapterInfoCallback2;
+import app.activity.callback.RemoveFromShelfCallback;
 import cc.manga.www.util.ListUtils;
 import cc.manga.www.util.StatusBarUtils;
 import cc.manga.www.util.ToastUtils;
@@ -110,10 +110,10 @@ public class ChapterInfoActivity extends CommonBaseActivity {
             // result.
             if (bookInfo.getLiked() == 1) {
                 new RemoveFromShelfTask(this).execute(BundleRequest.of(this)
-                        , new ChapterInfoCallback2(this));
+                        , new RemoveFromShelfCallback(this));
             } else {
                 new AddToShelfTask(this).execute(BundleRequest.of(this)
-                        , new ChapterInfoCallback(this));
+                        , new AddToShelfCallback(this));
             }
         }
 
@@ -159,7 +159,7 @@ public class ChapterInfoActivity extends CommonBaseActivity {
         return (ChapterInfoFragment) getSupportFragmentManager().findFragmentByTag("f" + index);
     }
 
-    public void hideControls() {
+    public void toggleControls() {
         if (immersiveHelper != null) {
             immersiveHelper.toggleStatusBars();
         }

@@ -261,7 +261,7 @@ public class ChapterInfoFragment extends BaseFragment
     public void notifyActivity() {
         ChapterInfoActivity activity = (ChapterInfoActivity) getActivity();
         if (activity != null) {
-            activity.hideControls();
+            activity.toggleControls();
         }
     }
 

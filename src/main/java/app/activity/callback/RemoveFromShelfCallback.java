@@ -10,10 +10,10 @@ import cc.manga.www.ui.activity.ChapterInfoActivity;
  * Sends a successful response to the activity's shelf-removal handler; start, error and completion
  * go to the shared dispatcher.
  */
-public final class ChapterInfoCallback2 implements Callback {
+public final class RemoveFromShelfCallback implements Callback {
   private final ChapterInfoActivity activity;
 
-  public ChapterInfoCallback2(ChapterInfoActivity activity) {
+  public RemoveFromShelfCallback(ChapterInfoActivity activity) {
     this.activity = activity;
   }
 

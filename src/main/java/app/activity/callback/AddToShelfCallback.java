@@ -9,10 +9,10 @@ import cc.manga.www.ui.activity.ChapterInfoActivity;
 /**
  * Callback that forwards results to ChapterInfoActivity
  */
-public final class ChapterInfoCallback implements Callback {
+public final class AddToShelfCallback implements Callback {
     private final ChapterInfoActivity activity;
 
-    public ChapterInfoCallback(ChapterInfoActivity activity) {
+    public AddToShelfCallback(ChapterInfoActivity activity) {
         this.activity = activity;
     }
 
