@@ -482,10 +482,10 @@ public class BookInfoActivity extends BaseActivity implements Callback<BookInfo>
             rvRelatedBooks.setAdapter(adapter);
             rvRelatedBooks.setOnItemClickListener((parent, view, position, id) -> {
                 // Uses the same list given to the adapter, so position indexes it directly.
-                Book book1 = info.getRelated().get(position);
+                Book relatedBook = info.getRelated().get(position);
                 // Starts another instance of this screen, passing only the related book's id.
                 Intent intent = new Intent(this, BookInfoActivity.class);
-                intent.putExtra("id", book1.getId());
+                intent.putExtra("id", relatedBook.getId());
                 startActivity(intent);
             });
         }

@@ -64,11 +64,11 @@ public class BookUpdateActivity extends CommonBaseActivity {
         calendar.set(Calendar.MILLISECOND, 0);
         //准备日期列表
         List<BookSort> sorts = new ArrayList<>();
-        BookSort sort0 = new BookSort();
-        sort0.setId(formatDate(calendar.getTimeInMillis(), true));
+        BookSort today = new BookSort();
+        today.setId(formatDate(calendar.getTimeInMillis(), true));
         //显示为‘今天’
-        sort0.setName("今天");
-        sorts.add(sort0);
+        today.setName("今天");
+        sorts.add(today);
         // 30 steps back plus today gives 31 pages. Ids use yyyy-MM-dd and titles use MM-dd.
         for (int i = 1; i <= 30; i++) {
             calendar.add(Calendar.DATE, -1);

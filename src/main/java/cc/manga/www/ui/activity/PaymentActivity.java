@@ -326,13 +326,13 @@ public class PaymentActivity extends CommonBaseActivity implements Callback<PayI
     List<Payway> payWayList = t.getPayWays();
     if (!ListUtils.isEmpty(payWayList)) {
       selectedPayway = payWayList.get(0);
-      PaymentWayAdapter adapter1 = new PaymentWayAdapter();
-      adapter1.setData(payWayList);
-      adapter1.setOnSelectedChangeListener((pos, selected) -> {
+      PaymentWayAdapter paywayAdapter = new PaymentWayAdapter();
+      paywayAdapter.setData(payWayList);
+      paywayAdapter.setOnSelectedChangeListener((pos, selected) -> {
         selectedPayway = payWayList.get(pos);
       });
-      adapter1.selectAt(0, true);
-      rvPayWay.setAdapter(adapter1);
+      paywayAdapter.selectAt(0, true);
+      rvPayWay.setAdapter(paywayAdapter);
     }
 
     if (!TextUtils.isEmpty(t.getPayTips())) {

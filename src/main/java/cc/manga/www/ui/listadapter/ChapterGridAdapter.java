@@ -47,28 +47,28 @@ public class ChapterGridAdapter extends ObjectAdapter<Chapter> {
     }
 
     @Override
-    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, Chapter context, int position) {
+    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, Chapter chapter, int position) {
         TextView nameView = holder.getView(R.id.tv_chapter_title);
-        nameView.setText(context.getName());
+        nameView.setText(chapter.getName());
         TextView timeView = holder.getView(R.id.tv_chapter_time);
         // Multiplying by 1000L widens to long first, so a ctime of 1700000000 does not overflow
         // int.
-        timeView.setText("更新于" + DateUtils.formatDateTime(context.getCtime() * 1000L));
+        timeView.setText("更新于" + DateUtils.formatDateTime(chapter.getCtime() * 1000L));
         ImageView lockIndicator = holder.getView(android.R.id.icon);
         // The lock icon shows only when free is exactly 0. Any other value hides it.
-        if (context.getFree() == 0) {
+        if (chapter.getFree() == 0) {
             lockIndicator.setVisibility(View.VISIBLE);
         } else {
             lockIndicator.setVisibility(View.GONE);
         }
-        if (context.getIdx() == selectedIndex) {
+        if (chapter.getIdx() == selectedIndex) {
             holder.itemView.setSelected(true);
         } else {
             holder.itemView.setSelected(false);
         }
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onItemClick(context, position);
+                listener.onItemClick(chapter, position);
             }
         });
     }

@@ -25,16 +25,16 @@ public class CheckInAdapter extends ObjectAdapter<Task> {
     }
     
     @Override
-    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, Task context, int position) {
+    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, Task task, int position) {
         ImageView icon = holder.getView(R.id.iv_task_icon);
-        icon.setImageURI(UriUtils.toUri(context.getIcon()));
+        icon.setImageURI(UriUtils.toUri(task.getIcon()));
         TextView titleView = holder.getView(R.id.tv_task_name);
-        titleView.setText(context.getTitle());
+        titleView.setText(task.getTitle());
         TextView summaryView = holder.getView(R.id.tv_task_summary);
-        summaryView.setText(context.getSummary());
+        summaryView.setText(task.getSummary());
         // Status 0 leaves the row unselected. Any other status selects it, which drives the row's
         // selected look.
-        if (context.getStatus() == 0) {
+        if (task.getStatus() == 0) {
             holder.itemView.setSelected(false);
         } else {
             holder.itemView.setSelected(true);

@@ -19,10 +19,10 @@ public class FilterOptionAdapter extends SelectableObjectAdapter<FilterOption> {
     public int mode;
 
     @Override
-    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, FilterOption context, int position) {
+    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, FilterOption option, int position) {
         TextView nameView = holder.getView(android.R.id.text1);
-        nameView.setText(context.getName());
-        nameView.setSelected(context.isSelected());
+        nameView.setText(option.getName());
+        nameView.setSelected(option.isSelected());
     }
     
     @Override
