@@ -58,12 +58,12 @@ public class LoadingViewFactory implements LoadingLayout.ViewFactory {
   public View createView(ViewGroup parent, int state) {
     View view = null;
     // states 2 and 3 show a view with a retry button
-    if (state == 1) {
+    if (state == LoadingLayout.STATE_LOADING) {
       view = inflater.inflate(R.layout.layout_state_loading, parent, false);
-    } else if (state == 3) {
+    } else if (state == LoadingLayout.STATE_EMPTY) {
       view = inflater.inflate(R.layout.layout_state_empty, parent, false);
       bindRetryButton(view, parent);
-    } else if (state == 2) {
+    } else if (state == LoadingLayout.STATE_ERROR) {
       view = inflater.inflate(R.layout.layout_state_error, parent, false);
       bindRetryButton(view, parent);
     }

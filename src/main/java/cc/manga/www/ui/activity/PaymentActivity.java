@@ -61,7 +61,6 @@ import cc.manga.www.ui.widget.magicindicator.ScaleTransitionPagerTitleView;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -215,7 +214,7 @@ public class PaymentActivity extends CommonBaseActivity implements Callback<PayI
     loadingLayout.setRetryTask(presenter.request(null, CallbackFactory.forLoadingLayout(loadingLayout, this)));
 
     refreshLayout.setRefreshHeader(new MaterialHeader(this));
-    refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> presenter.request(null, CallbackFactory.forRefreshLayout(layout, this)));
+    refreshLayout.setOnRefreshListener(layout -> presenter.request(null, CallbackFactory.forRefreshLayout(layout, this)));
 
     viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
       @Override

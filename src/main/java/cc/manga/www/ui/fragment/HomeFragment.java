@@ -45,10 +45,10 @@ import cc.manga.www.ui.widget.scrim.OnScrimChangeListener;
 import cc.manga.www.ui.widget.xrecyclerview.XRecyclerView;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
@@ -112,7 +112,7 @@ public class HomeFragment extends BaseFragment implements Callback<HomeData> {
 
         FlexboxLayoutManager layoutManager = (FlexboxLayoutManager) rvQuickLink.getLayoutManager();
         if (layoutManager != null) {
-            layoutManager.setJustifyContent(5);
+            layoutManager.setJustifyContent(JustifyContent.SPACE_EVENLY);
         }
 
         // This cast only holds because onCreateView returns the LoadingLayout wrapper.
@@ -145,7 +145,7 @@ public class HomeFragment extends BaseFragment implements Callback<HomeData> {
         });
         // Pull-to-refresh reports to the refresh layout instead of the loading layout, and its
         // RetryTask is not kept.
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             presenter.load(null, CallbackFactory.forRefreshLayout(layout, this));
         });
     }

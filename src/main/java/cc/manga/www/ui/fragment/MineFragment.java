@@ -53,7 +53,6 @@ import cc.manga.www.ui.widget.VipBar;
 
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 import java.util.Locale;
@@ -243,7 +242,7 @@ public class MineFragment extends BaseFragment implements Callback<MineData> {
         loadUserData();
 
         refreshLayout.setRefreshHeader(new MaterialHeader(requireContext()));
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             presenter.load(null, CallbackFactory.forRefreshLayout(layout, this));
         });
 

@@ -190,7 +190,7 @@ public class ChapterImageAdapter extends RecyclerView.Adapter<ChapterImageAdapte
 
         public ImageViewHolder(@NonNull View itemView) {
             super(itemView);
-            image = itemView.findViewById(cc.manga.www.R.id.image);
+            image = itemView.findViewById(R.id.image);
             loadingView = itemView.findViewById(R.id.error_view);
             retryButton = itemView.findViewById(R.id.tv_retry);
             settingButton = itemView.findViewById(R.id.tv_setting);

@@ -22,7 +22,6 @@ import cc.manga.www.util.ListUtils;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -73,7 +72,7 @@ public class NoticeSwitcher extends TextSwitcher {
         // every 3 seconds switch to the next notice on the main thread
         timerDisposable = Flowable.interval(3, 3, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Long>) tick -> {
+                .subscribe(tick -> {
                     if (notices == null || notices.isEmpty()) return;
                     int size = notices.size();
                     // Wraps around: with 3 notices index goes 0, 1, 2, 0.
