@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.BaseViewHolder> {
 
     /**
-     * Builds the row view through {@link #onCreateView(LayoutInflater, ViewGroup, int)}, so subclasses can
-     * override either this or the view hook.
+     * Builds the row view through {@link #onCreateView(LayoutInflater, ViewGroup, int)}, so
+     * subclasses can override either this or the view hook.
      */
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
